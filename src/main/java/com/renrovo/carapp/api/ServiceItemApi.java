@@ -1,0 +1,41 @@
+package com.renrovo.carapp.api;
+
+import com.renrovo.carapp.request.ApiRequest;
+import com.renrovo.carapp.model.ServiceItemListModel;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+
+public class ServiceItemApi extends ApiRequest {
+
+    public Subscription fetchServiceItems(Integer isHot, ResultCallback<ServiceItemListModel> callback) {
+        final Observable<ServiceItemListModel> responseObservable = Observable.create(ServiceItemsOnSubscribe.of(isHot));
+        // A null isHot yields the part "null"; e.g. isHot 1 gives "1".
+        String tag = buildCacheKey(5, "" + isHot);
+
+        return request(tag, ServiceItemListModel.class, responseObservable, callback);
+    }
+
+    /**
+     * Emits one list, then completes.
+     */
+    static void callServiceItems(final Integer isHot, final Subscriber<? super ServiceItemListModel> subscriber) {
+        subscriber.onNext(DataSourceHolder.getInstance().serviceItemSource.listServiceItems(isHot));
+        subscriber.onCompleted();
+    }
+
+    /**
+     * No cache key is built; the result is the String uploadClickRecord returns for this header
+     * and body.
+     */
+    public Subscription fetchServiceItemsByHeader(String header, String body, ResultCallback<String> callback) {
+        final Observable<String> responseObservable = Observable.create(ServiceItemsByHeaderOnSubscribe.of(header, body));
+        return requestWithoutTag(responseObservable, callback);
+    }
+
+    static void callServiceItemsByHeader(String header, String body, final Subscriber<? super String> subscriber) {
+        subscriber.onNext(DataSourceHolder.getInstance().serviceItemSource.uploadClickRecord(header, body));
+        subscriber.onCompleted();
+    }
+}

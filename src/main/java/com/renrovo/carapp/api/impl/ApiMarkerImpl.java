@@ -1,0 +1,6 @@
+package com.renrovo.carapp.api.impl;
+
+import com.renrovo.carapp.api2.ApiMarker;
+
+public class ApiMarkerImpl implements ApiMarker {
+}

@@ -1,0 +1,4 @@
+package com.renrovo.carapp.api2;
+
+public interface ApiMarker {
+}

@@ -1,0 +1,121 @@
+package com.renrovo.carapp.request;
+
+import android.text.TextUtils;
+
+import com.renrovo.carapp.api.ResultCallback;
+import com.renrovo.carapp.cache.CacheManager;
+import com.renrovo.carapp.model.base.BaseResultModel;
+import com.renrovo.library.rx.ObservableTransformers;
+import com.renrovo.library.util.JsonUtils;
+import com.renrovo.library.util.LogUtils;
+import com.renrovo.library.util.Md5Utils;
+
+import org.apache.commons.lang.d;
+
+import rx.a_2;
+import rx.f_2;
+
+public class ApiRequest {
+
+    /**
+     * Wires the action classes into the stream in this order: LoadCacheAction, FinishAction,
+     * SaveCacheAction, then SuccessAction with the error handler. Reordering them changes the
+     * order in which the callback sees its events.
+     */
+    public f_2 request(final String tag, final Class clazz, a_2 observable, final ResultCallback callback) {
+        f_2 subscription = observable
+                .a(ObservableTransformers.ioToMain())
+                .a(LoadCacheAction.create(callback, tag, clazz))
+                .b(FinishAction.create(callback))
+                .a(SaveCacheAction.create(tag))
+                .a(SuccessAction.create(callback), new rx.b.b() {
+                    @Override
+                    public void call(Object o) {
+                        // The error action receives a plain Object, so it is cast back to
+                        // Throwable before it reaches callback.onError.
+                        onError((Throwable) o);
+                    }
+
+                    public void onError(Throwable throwable) {
+                        callback.onError(throwable);
+                    }
+                });
+        return subscription;
+    }
+
+    /**
+     * onStart is always called. A cached result reaches onSuccess only when the tag passes the
+     * check and readCache returns non-null.
+     */
+    static void loadCache(ResultCallback callback, String tag, Class clazz) {
+        callback.onStart();
+        if (d.b(tag)) {
+            Object result = readCache(tag, clazz);
+            if (result != null) {
+                callback.onSuccess(result);
+            }
+        }
+    }
+
+    static void finish(ResultCallback callback) {
+        callback.onCompleted();
+    }
+
+    /**
+     * Every stream given to request must emit BaseResultModel, or this cast throws.
+     */
+    static void saveCache(String tag, Object result) {
+        if (d.b(tag)) {
+            ApiRequest.cacheResult(tag, (BaseResultModel) result);
+        }
+    }
+
+    static void notifySuccess(ResultCallback callback, Object result) {
+        BaseResultModel data = (BaseResultModel) result;
+        callback.onNext(data);
+    }
+
+    public f_2 requestWithoutTag(a_2 observable, final ResultCallback callback) {
+        // An empty tag never touches storage, because CacheManager ignores empty tags on both get
+        // and put.
+        return request("", null, observable, callback);
+    }
+
+    public static void cacheResult(String tag, BaseResultModel data) {
+        // Only code 0 responses with non-empty JSON are stored, so a failed response never
+        // overwrites an earlier good entry.
+        if (CacheManager.getInstance().isCached(tag) && data != null) {
+            int code = data.getCode();
+            if (code == 0) {
+                String cacheData = JsonUtils.toJson(data);
+                if (!TextUtils.isEmpty(cacheData)) {
+                    CacheManager.getInstance().putCache(tag, cacheData);
+                }
+            }
+        }
+    }
+
+    public static <T> T readCache(String tag, Class<T> clazz) {
+        T result = null;
+        // Any read or parse failure is logged and returns null, which loadCache treats as no
+        // cache.
+        try {
+            String json = CacheManager.getInstance().getCache(tag);
+            result = (T) JsonUtils.fromJson(json, clazz);
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        return result;
+    }
+
+    public static String buildCacheKey(Integer pageNum, String... modulePath) {
+        StringBuilder moduleUrl = new StringBuilder();
+        // Example: pageNum 2 with parts "a" and "b" hashes "2?ab". A null pageNum gives "null?ab".
+        // Parts have no separator, so ("ab","c") and ("a","bc") share a key.
+        moduleUrl.append(pageNum).append('?');
+        for (String p : modulePath) {
+            moduleUrl.append(p);
+        }
+        return Md5Utils.md5(moduleUrl.toString());
+    }
+}

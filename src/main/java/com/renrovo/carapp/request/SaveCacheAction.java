@@ -1,0 +1,24 @@
+package com.renrovo.carapp.request;
+
+/**
+ * 保存缓存数据
+ */
+final class SaveCacheAction implements rx.b.b {
+    private final String tag;
+
+    private SaveCacheAction(String tag) {
+        this.tag = tag;
+    }
+
+    public static rx.b.b create(String tag) {
+        return new SaveCacheAction(tag);
+    }
+
+    /**
+     * Gets each emitted result; saveCache casts it to BaseResultModel.
+     */
+    @Override
+    public void call(Object result) {
+        ApiRequest.saveCache(this.tag, result);
+    }
+}

@@ -1,0 +1,283 @@
+package com.renrovo.carapp.ui.maintenance;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renrovo.carapp.R;
+import com.renrovo.carapp.api.ApiHolder;
+import com.renrovo.carapp.api.ResultCallback;
+import com.renrovo.carapp.entity.Location;
+import com.renrovo.carapp.entity.Store;
+import com.renrovo.carapp.entity.enumtype.SourceEnum;
+import com.renrovo.carapp.model.StoreListModel;
+import com.renrovo.carapp.model.base.BaseListData;
+import com.renrovo.carapp.ui.base.BaseActivity;
+import com.renrovo.carapp.ui.maintenance.adapter.StoreLVAdapter;
+import com.renrovo.carapp.ui.store.StoreDetailActivity;
+import com.renrovo.carapp.util.ToastHelper;
+import com.renrovo.carapp.util.UserPrefs;
+import com.renrovo.carapp.location.LocationListener;
+import com.renrovo.carapp.location.LocationManager;
+import com.renrovo.carapp.view.LoadingView;
+import com.renrovo.carapp.view.refreshview.RefreshAdapter;
+import com.renrovo.carapp.view.refreshview.RefreshListView;
+import com.renrovo.library.rx.Countdown;
+import com.renrovo.library.util.LogUtils;
+
+import java.util.ArrayList;
+
+import rx.functions.Action0;
+import rx.functions.Action1;
+
+/**
+ * Describe：附近门店
+ */
+
+public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.ItemClickListener, RefreshAdapter.LoadListener, RefreshAdapter.RefreshListener {
+    RefreshListView refreshListView;
+    ArrayList<Store> stores;
+    private StoreLVAdapter adapter;
+    /**
+     * Next page to request. It starts at 1 and goes up by one for each non-empty page handled, so
+     * after a refresh it is always 2.
+     */
+    private int currentPage = 1;
+    private int pageSize = 10;
+    private int pageCount = 1;
+    /**
+     * Set by refreshData and cleared only when a network result, not a cached one, is handled.
+     * While it is set, the next non-empty page replaces the rows instead of being appended.
+     */
+    private boolean refreshing = false;
+    Location location = null;
+    LoadingView loadingView;
+    /**
+     * True once any page, cached or fetched, has been shown. It keeps loadData from covering rows
+     * that are already shown with the full-screen loading view.
+     */
+    boolean loaded = false;
+    private int sourceId=-1;
+    private String serviceIds=null;
+    @Override
+    public int getLayoutId() {
+        return R.layout.maintenance_nearby_store_layout;
+    }
+
+    @Override
+    public void initListeners() {
+        setTitleText(getString(R.string.maintenance_nearby_shop));
+    }
+
+    @Override
+    public void setupActionBar() {
+        refreshListView = (RefreshListView) findViewById(R.id.refresh_list);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        stores =new ArrayList<>();
+        adapter =new StoreLVAdapter(stores);
+        refreshListView.setOnRefreshListener(this);
+        refreshListView.setOnLoadListener(this);
+        refreshListView.setOnItemClickListener(this);
+        refreshListView.setAdapter(adapter);
+        refreshListView.setDivider(null);
+
+    }
+
+    @Override
+    public void initData2() {
+        // -1 and null are the defaults when the intent carries no source or service filter. Both
+        // are passed unchanged to the store API.
+        sourceId=getIntent().getIntExtra("MAINTENANCE_SOURCEID",-1);
+        serviceIds=getIntent().getStringExtra("MAINTENANCE_SERVICE_IDS");
+        // A cached first page is shown at once, and loadData still fetches fresh data over it.
+        StoreListModel storeListModel = ApiHolder.getInstance().storeSearchApi.getCachedStoreList(sourceId, serviceIds, currentPage, pageSize);
+        if (storeListModel != null) {
+            loaded = true;
+            handleResult(storeListModel,true);
+        }
+        loadData();
+    }
+
+    public void loadPage(final int pageNo) {
+        // Without a fresh fix, the last location saved in UserPrefs is used.
+        if (location==null){
+            location= UserPrefs.loadLocation();
+        }
+        ApiHolder.getInstance().storeSearchApi.searchNearbyStores(sourceId, serviceIds, pageNo, pageSize,location.getLng(),location.getLat(),new ResultCallback<StoreListModel>() {
+
+            @Override
+            public void onSuccess(StoreListModel result) {
+                // Only a non-null result with code 0 counts as success. Anything else shows the
+                // server message, if there is one, and makes the loading view retry loadData on
+                // tap.
+                if (result != null && result.getCode() == 0) {
+                    handleResult(result,false);
+                } else {
+                    if (result != null) {
+                        ToastHelper.getInstance().showToast(result.getMsg());
+                    }
+
+                    loadingView.show(8);
+                    loadingView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadData();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+                refreshListView.refreshFailure();
+            }
+
+            @Override
+            public void onCompleted() {
+                // The pull animation always ends here, but the loading view stays up while there
+                // are still no stores.
+                refreshListView.refreshComplete();
+                if (stores.size()>0){
+                    loadingView.hideAll();
+                }
+            }
+
+            @Override
+            public void onCacheLoaded(StoreListModel result) {
+                handleResult(result,true);
+            }
+        });
+    }
+
+    /**
+     * Applies one page to the list. Only a non-empty page changes currentPage and the rows. An
+     * empty page means no stores when it is page 1, and the end of the list otherwise.
+     */
+    private void handleResult(StoreListModel result,boolean isCache) {
+        BaseListData<Store> userData = result.getData();
+        if (userData != null) {
+            ArrayList<Store> list = userData.getDataList();
+            if (list != null && list.size() > 0) {
+                pageCount =userData.getPageCount();
+                currentPage ++;
+                if (refreshing) {
+                    stores.clear();
+                    currentPage = 2;
+                    loaded = true;
+                }
+                stores.addAll(list);
+                adapter.notifyDataSetChanged();
+                refreshListView.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
+            }else {
+                if (currentPage==1){
+                    loadingView.show(5);
+                }else {
+                    refreshListView.setLoadAllData();
+                }
+            }
+        }
+        // Cached pages leave the flag set, so the network page that follows still replaces the
+        // cached rows rather than appending to them.
+        if (!isCache){
+            refreshing = false;
+        }
+    }
+
+    @Override
+    public void registerFinishReceiver() {
+        loadData();
+    }
+
+    final void refreshData() {
+        // This must be set before loadPage(1) so that the first page clears the old rows.
+        refreshing = true;
+        refreshListView.onRefresh();
+
+        loadPage(1);
+    }
+
+    @Override
+    public void initViews() {
+        loadPage(currentPage);
+
+    }
+
+    @Override
+    public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+        Store store;
+        // While the list is visible its positions count header views, so with one header, position
+        // 1 maps to stores[0]. Positions outside the list are ignored.
+        if (refreshListView.getVisibility() ==View.VISIBLE){
+            if (position-refreshListView.getHeaderViewsCount()<0 || position-refreshListView.getHeaderViewsCount()>=stores.size())
+                return;
+            store = stores.get(position-refreshListView.getHeaderViewsCount());
+        }else {
+            if (position<0 || position>=stores.size())
+                return;
+            store = stores.get(position);
+        }
+        Bundle bundle = new Bundle();
+        // Stores from this source are opened by source id and shop id; all others are opened by
+        // store id.
+        if(sourceId==SourceEnum.SOURCE_YCWY.getSid()) {
+            bundle.putInt("STORE_SOURCE_ID", sourceId);
+            bundle.putInt("STORE_SHOP_ID", store.getId());
+        }else{
+            bundle.putInt("STORE_ID", store.getId());
+        }
+        navigateTo(StoreDetailActivity.class,bundle);
+    }
+
+    /**
+     * Gets a location, then refreshes from page 1. The full-screen loading view is used only while
+     * nothing has been shown yet.
+     */
+    public void loadData() {
+        if (!loaded) {
+            loadingView.setVisibility(View.VISIBLE);
+            loadingView.show(2);
+        }
+        LocationManager.getInstance().getLocationClient().requestLocation(new LocationListener() {
+            @Override
+            public void onLocation(Location location2) {
+                location= location2;
+                LogUtils.debug("onSuccess");
+                if (!loaded)
+                    loadingView.show(6);
+                refreshData();
+            }
+            @Override
+            public void onFailure() {
+                // Once rows are shown, a failure only shows a tip. Otherwise the request runs
+                // again when a 5-step countdown completes, and it keeps repeating while the
+                // location keeps failing.
+                if (loaded)
+                    refreshListView.showTip(getString(R.string.refresh_failure));
+                else {
+                    loadingView.show(3);
+                    // retry the location request once the countdown completes
+                    Countdown.startCountdown(5)
+                            .subscribe(new Action1<Integer>() {
+                                @Override
+                                public void call(Integer integer) {
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                }
+                            }, new Action0() {
+                                @Override
+                                public void call() {
+                                    retryLoad();
+                                }
+                            });
+                }
+            }
+
+            final void retryLoad() {
+                loadData();
+            }
+        });
+    }
+}
