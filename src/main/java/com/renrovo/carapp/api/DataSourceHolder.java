@@ -3,8 +3,8 @@ package com.renrovo.carapp.api;
 import com.renrovo.carapp.api2.ApiMarker;
 import com.renrovo.carapp.api2.ServiceApi;
 import com.renrovo.carapp.api2.StoreFilterApi;
-import com.renrovo.carapp.datasource.StoreSearchSource;
-import com.renrovo.carapp.datasource.StoreSource;
+import com.renrovo.carapp.api2.StoreSearchApi;
+import com.renrovo.carapp.api2.StoreApi;
 import com.renrovo.carapp.api.impl.ApiMarkerImpl;
 import com.renrovo.carapp.api.impl.RemoteStoreSearchSource;
 import com.renrovo.carapp.api.impl.ServiceApiImpl;
@@ -22,9 +22,9 @@ public class DataSourceHolder {
      * replacement applies to later subscriptions.
      */
     public ApiMarker primarySource = null;
-    public StoreSource storeSource = null;
+    public StoreApi storeSource = null;
     public StoreFilterApi carWashSource = null;
-    public StoreSearchSource storeSearchSource = null;
+    public StoreSearchApi storeSearchSource = null;
     public ServiceApi serviceItemSource = null;
 
     /**

@@ -2,6 +2,7 @@ package com.renrovo.carapp.api;
 
 import com.renrovo.carapp.request.ApiRequest;
 import com.renrovo.carapp.model.ServiceItemListModel;
+import com.renrovo.carapp.model.base.BaseResultModel;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -26,15 +27,15 @@ public class ServiceItemApi extends ApiRequest {
     }
 
     /**
-     * No cache key is built; the result is the String uploadClickRecord returns for this header
+     * No cache key is built; the result is the BaseResultModel uploadClickRecord returns for this header
      * and body.
      */
-    public Subscription fetchServiceItemsByHeader(String header, String body, ResultCallback<String> callback) {
-        final Observable<String> responseObservable = Observable.create(ServiceItemsByHeaderOnSubscribe.of(header, body));
+    public Subscription fetchServiceItemsByHeader(String header, String body, ResultCallback<BaseResultModel> callback) {
+        final Observable<BaseResultModel> responseObservable = Observable.create(ServiceItemsByHeaderOnSubscribe.of(header, body));
         return requestWithoutTag(responseObservable, callback);
     }
 
-    static void callServiceItemsByHeader(String header, String body, final Subscriber<? super String> subscriber) {
+    static void callServiceItemsByHeader(String header, String body, final Subscriber<? super BaseResultModel> subscriber) {
         subscriber.onNext(DataSourceHolder.getInstance().serviceItemSource.uploadClickRecord(header, body));
         subscriber.onCompleted();
     }

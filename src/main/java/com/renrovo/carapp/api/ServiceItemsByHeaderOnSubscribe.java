@@ -1,12 +1,13 @@
 package com.renrovo.carapp.api;
 
+import com.renrovo.carapp.model.base.BaseResultModel;
 import rx.Observable;
 import rx.Subscriber;
 
 /**
  * Defers the upload to subscription, so every subscription sends header and body again.
  */
-final class ServiceItemsByHeaderOnSubscribe implements Observable.OnSubscribe<String> {
+final class ServiceItemsByHeaderOnSubscribe implements Observable.OnSubscribe<BaseResultModel> {
     private final String header;
     private final String body;
 
@@ -15,12 +16,12 @@ final class ServiceItemsByHeaderOnSubscribe implements Observable.OnSubscribe<St
         this.body = body;
     }
 
-    public static Observable.OnSubscribe<String> of(final String header, final String body) {
+    public static Observable.OnSubscribe<BaseResultModel> of(final String header, final String body) {
         return new ServiceItemsByHeaderOnSubscribe(header, body);
     }
 
     @Override
-    public void call(Subscriber<? super String> subscriber) {
+    public void call(Subscriber<? super BaseResultModel> subscriber) {
         ServiceItemApi.callServiceItemsByHeader(header, body, subscriber);
     }
 }

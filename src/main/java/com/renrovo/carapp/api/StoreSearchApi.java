@@ -34,7 +34,7 @@ public class StoreSearchApi extends ApiRequest {
         if (source == SourceEnum.SOURCE_YCWY.getSid()) {
             subscriber.onNext(MaintenanceManager.getInstance().findStores(lng, lat, page_no.intValue(), page_size.intValue(), service_ids));
         } else {
-            subscriber.onNext(DataSourceHolder.getInstance().storeSearchSource.searchStores(source, service_ids, page_no, page_size, lng, lat));
+            subscriber.onNext(DataSourceHolder.getInstance().storeSearchSource.searchStores(source, service_ids, page_no, page_size, lat, lng));
         }
         subscriber.onCompleted();
     }

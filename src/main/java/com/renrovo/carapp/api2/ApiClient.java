@@ -9,7 +9,7 @@ import com.renrovo.carapp.model.UserLoginResultModel;
 import com.renrovo.carapp.model.base.BaseResultModel;
 import com.renrovo.library.util.LogUtils;
 import com.renrovo.library.util.NetworkUtil;
-import com.renrovo.library.util.PasswordUtil;
+import com.renrovo.library.util.Md5Utils;
 import com.renrovo.library.http.FormRequestBuilder;
 import com.renrovo.library.util.http.HttpClient;
 import com.renrovo.library.http.ResponseParser;
@@ -173,7 +173,7 @@ public class ApiClient {
     public static UserLoginResultModel login(String account, String password) {
         Map<String, String> params = new HashMap<>();
         params.put("login_key", account);
-        params.put("password", PasswordUtil.encode(password));
+        params.put("password", Md5Utils.md5(password));
         UserLoginResultModel resultModel = request(ServerConfig.loginUrl, params, UserLoginResultModel.class);
         UserPrefs.saveAccount(account);
         UserPrefs.savePassword(password);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renrovo.carapp.util.UserPrefs;
 import com.renrovo.library.util.LogUtils;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
 public class CacheManager {
     private static CacheManager instance = null;
@@ -37,7 +37,7 @@ public class CacheManager {
     }
 
     public boolean isCached(String tag) {
-        return d.b(tag);
+        return StringUtils.isNotEmpty(tag);
     }
 
 }

@@ -6,7 +6,7 @@ import com.renrovo.carapp.entity.MainTenance;
 import com.renrovo.carapp.entity.MainTenanceItem;
 import com.renrovo.carapp.model.StoreListModel;
 import com.renrovo.library.util.JsonUtils;
-import com.renrovo.library.util.http.HttpUtils;
+import com.renrovo.library.util.http.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public class MaintenanceQuery extends MaintenanceSource {
 
 		// up to three attempts until a JSON object comes back
 		for (int i = 3; i > 0; i--) {
-			String response = HttpUtils.getInstance().post(url, params);
-			Object obj = ResponseParser.parseJson(response);
+			String response = HttpHelper.getInstance().post(url, params);
+			Object obj = MaintenanceManager.parseJson(response);
 			if (obj instanceof JSONObject) {
 				JSONObject jObject = (JSONObject) obj;
 				JSONObject jBody = jObject.getJSONObject("Body");
@@ -189,8 +189,8 @@ public class MaintenanceQuery extends MaintenanceSource {
 
 		// up to three attempts until a JSON object comes back
 		for (int i = 3; i > 0; i--) {
-			String response = HttpUtils.getInstance().post(url, params);
-			Object obj = ResponseParser.parseJson(response);
+			String response = HttpHelper.getInstance().post(url, params);
+			Object obj = MaintenanceManager.parseJson(response);
 			if (obj instanceof JSONObject) {
 				JSONObject jObject = (JSONObject) obj;
 				JSONObject jBody = jObject.getJSONObject("Body");
@@ -286,8 +286,8 @@ public class MaintenanceQuery extends MaintenanceSource {
 
 		// up to three attempts until a non-empty shop list comes back
 		for (int i = 3; i > 0; i--) {
-			String response = HttpUtils.getInstance().post(url, params);
-			Object obj = ResponseParser.parseJson(response);
+			String response = HttpHelper.getInstance().post(url, params);
+			Object obj = MaintenanceManager.parseJson(response);
 			if (obj instanceof JSONObject) {
 				JSONObject jObject = (JSONObject) obj;
 				JSONArray dataList = new JSONArray();

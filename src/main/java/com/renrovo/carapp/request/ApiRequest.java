@@ -10,10 +10,10 @@ import com.renrovo.library.util.JsonUtils;
 import com.renrovo.library.util.LogUtils;
 import com.renrovo.library.util.Md5Utils;
 
-import org.apache.commons.lang.d;
+import org.apache.commons.lang.StringUtils;
 
-import rx.a_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Subscription;
 
 public class ApiRequest {
 
@@ -22,13 +22,13 @@ public class ApiRequest {
      * SaveCacheAction, then SuccessAction with the error handler. Reordering them changes the
      * order in which the callback sees its events.
      */
-    public f_2 request(final String tag, final Class clazz, a_2 observable, final ResultCallback callback) {
-        f_2 subscription = observable
-                .a(ObservableTransformers.ioToMain())
-                .a(LoadCacheAction.create(callback, tag, clazz))
-                .b(FinishAction.create(callback))
-                .a(SaveCacheAction.create(tag))
-                .a(SuccessAction.create(callback), new rx.b.b() {
+    public Subscription request(final String tag, final Class clazz, Observable observable, final ResultCallback callback) {
+        Subscription subscription = observable
+                .compose(ObservableTransformers.ioToMain())
+                .doOnSubscribe(LoadCacheAction.create(callback, tag, clazz))
+                .doOnCompleted(FinishAction.create(callback))
+                .doOnNext(SaveCacheAction.create(tag))
+                .subscribe(SuccessAction.create(callback), new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         // The error action receives a plain Object, so it is cast back to
@@ -49,7 +49,7 @@ public class ApiRequest {
      */
     static void loadCache(ResultCallback callback, String tag, Class clazz) {
         callback.onStart();
-        if (d.b(tag)) {
+        if (StringUtils.isNotEmpty(tag)) {
             Object result = readCache(tag, clazz);
             if (result != null) {
                 callback.onSuccess(result);
@@ -65,7 +65,7 @@ public class ApiRequest {
      * Every stream given to request must emit BaseResultModel, or this cast throws.
      */
     static void saveCache(String tag, Object result) {
-        if (d.b(tag)) {
+        if (StringUtils.isNotEmpty(tag)) {
             ApiRequest.cacheResult(tag, (BaseResultModel) result);
         }
     }
@@ -75,7 +75,7 @@ public class ApiRequest {
         callback.onNext(data);
     }
 
-    public f_2 requestWithoutTag(a_2 observable, final ResultCallback callback) {
+    public Subscription requestWithoutTag(Observable observable, final ResultCallback callback) {
         // An empty tag never touches storage, because CacheManager ignores empty tags on both get
         // and put.
         return request("", null, observable, callback);

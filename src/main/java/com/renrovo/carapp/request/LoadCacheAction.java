@@ -6,7 +6,7 @@ import com.renrovo.carapp.api.ResultCallback;
  * 读取缓存数据
  *
  */
-final class LoadCacheAction implements rx.b.a {
+final class LoadCacheAction implements rx.functions.Action0 {
     private final ResultCallback callback;
     private final String tag;
     private final Class clazz;
@@ -21,7 +21,7 @@ final class LoadCacheAction implements rx.b.a {
      * Keeps the callback, tag and class so the cache read can run later without needing a stream
      * value.
      */
-    public static rx.b.a create(ResultCallback callback, String tag, Class clazz) {
+    public static rx.functions.Action0 create(ResultCallback callback, String tag, Class clazz) {
         return new LoadCacheAction(callback, tag, clazz);
     }
 
@@ -29,7 +29,7 @@ final class LoadCacheAction implements rx.b.a {
      * onStart and any cached result are delivered through ApiRequest.loadCache.
      */
     @Override
-    public void a() {
+    public void call() {
         ApiRequest.loadCache(this.callback, this.tag, this.clazz);
     }
 }

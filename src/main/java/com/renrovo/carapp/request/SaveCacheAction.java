@@ -3,14 +3,14 @@ package com.renrovo.carapp.request;
 /**
  * 保存缓存数据
  */
-final class SaveCacheAction implements rx.b.b {
+final class SaveCacheAction implements rx.functions.Action1 {
     private final String tag;
 
     private SaveCacheAction(String tag) {
         this.tag = tag;
     }
 
-    public static rx.b.b create(String tag) {
+    public static rx.functions.Action1 create(String tag) {
         return new SaveCacheAction(tag);
     }
 

@@ -6,14 +6,14 @@ import com.renrovo.carapp.api.ResultCallback;
  * 返回成功
  *
  */
-final class SuccessAction implements rx.b.b {
+final class SuccessAction implements rx.functions.Action1 {
     private final ResultCallback callback;
 
     private SuccessAction(ResultCallback callback) {
         this.callback = callback;
     }
 
-    public static rx.b.b create(ResultCallback callback) {
+    public static rx.functions.Action1 create(ResultCallback callback) {
         return new SuccessAction(callback);
     }
 

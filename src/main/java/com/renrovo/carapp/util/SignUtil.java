@@ -1,6 +1,6 @@
 package com.renrovo.carapp.util;
 
-import com.renrovo.library.util.HashUtils;
+import com.renrovo.library.util.Md5Utils;
 import com.renrovo.library.util.LogUtils;
 
 import java.util.Arrays;
@@ -22,7 +22,7 @@ public class SignUtil {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            if (StringUtils.b(value)) {
+            if (StringUtils.isNotEmpty(value)) {
                 String param = key + "=" + value;
                 paramsArr = (String[]) ArrayUtils.add(paramsArr, param);
             }
@@ -32,10 +32,10 @@ public class SignUtil {
 
         String paramStr = StringUtils.join(paramsArr, "&");
         LogUtils.debugTagged(TAG, paramStr);
-        if (StringUtils.d(secret)) {
+        if (StringUtils.isNotBlank(secret)) {
             paramStr += secret;
         }
 
-        return HashUtils.hash(paramStr);
+        return Md5Utils.md5(paramStr);
     }
 }

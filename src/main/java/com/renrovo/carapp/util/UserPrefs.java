@@ -5,7 +5,7 @@ import com.renrovo.carapp.entity.Location;
 import com.renrovo.carapp.entity.MainTenanceQuery;
 import com.renrovo.carapp.entity.UserInfo;
 import com.renrovo.library.util.JsonUtils;
-import com.renrovo.library.util.PreferenceUtils;
+import com.renrovo.library.util.SharedPrefsUtils;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -16,8 +16,8 @@ public class UserPrefs {
      * 保存用户信息
      */
     public static void saveUserInfo(UserInfo ui) {
-        PreferenceUtils.putString(MyApplication.getContext(), "user_token", ui.getToken());
-        PreferenceUtils.putInt(MyApplication.getContext(), "user_uid", ui.getUser().getId());
+        SharedPrefsUtils.putString(MyApplication.getContext(), "user_token", ui.getToken());
+        SharedPrefsUtils.putInt(MyApplication.getContext(), "user_uid", ui.getUser().getId());
     }
 
     /**
@@ -27,38 +27,38 @@ public class UserPrefs {
         UserInfo ui = new UserInfo();
         UserInfo.UserEntity user = new UserInfo.UserEntity();
 
-        user.setId(PreferenceUtils.getInt(MyApplication.getContext(), "user_uid", -1));
+        user.setId(SharedPrefsUtils.getIntOrDefault(MyApplication.getContext(), "user_uid", -1));
         ui.setUser(user);
-        ui.setToken(PreferenceUtils.getStringOrDefault(MyApplication.getContext(), "user_token", ""));
+        ui.setToken(SharedPrefsUtils.getStringOrDefault(MyApplication.getContext(), "user_token", ""));
 
         return ui;
     }
 
     //保存帐号密码
     public static void saveAccount(String account) {
-        PreferenceUtils.putString(MyApplication.getContext(), "user_account", account);
+        SharedPrefsUtils.putString(MyApplication.getContext(), "user_account", account);
     }
 
 
     public static String getAccount() {
-        return PreferenceUtils.getString(MyApplication.getContext(), "user_account");
+        return SharedPrefsUtils.getString(MyApplication.getContext(), "user_account");
     }
 
     public static void savePassword(String password) {
-        PreferenceUtils.putString(MyApplication.getContext(), "user_password", password);
+        SharedPrefsUtils.putString(MyApplication.getContext(), "user_password", password);
     }
 
     public static String getPassword() {
-        return PreferenceUtils.getString(MyApplication.getContext(), "user_password");
+        return SharedPrefsUtils.getString(MyApplication.getContext(), "user_password");
     }
 
     public static String getStringByKey(String name) {
-        String value = PreferenceUtils.getStringOrDefault(MyApplication.getContext(), name, "");
+        String value = SharedPrefsUtils.getStringOrDefault(MyApplication.getContext(), name, "");
         return value;
     }
 
     public static void putString(String key, String value) {
-        PreferenceUtils.putString(MyApplication.getContext(), key, value);
+        SharedPrefsUtils.putString(MyApplication.getContext(), key, value);
     }
 
 
@@ -66,22 +66,22 @@ public class UserPrefs {
      * 保存位置信息
      */
     public static void saveLocation(Location location) {
-        PreferenceUtils.putString(MyApplication.getContext(), "map_location_lng", location.getLng() + "");
-        PreferenceUtils.putString(MyApplication.getContext(), "map_location_lat", location.getLat() + "");
+        SharedPrefsUtils.putString(MyApplication.getContext(), "map_location_lng", location.getLng() + "");
+        SharedPrefsUtils.putString(MyApplication.getContext(), "map_location_lat", location.getLat() + "");
     }
 
     /**
      * 读取位置信息
      */
     public static Location loadLocation() {
-        return new Location(PreferenceUtils.getString(MyApplication.getContext(), "map_location_lng"), PreferenceUtils.getString(MyApplication.getContext(), "map_location_lat"));
+        return new Location(SharedPrefsUtils.getString(MyApplication.getContext(), "map_location_lng"), SharedPrefsUtils.getString(MyApplication.getContext(), "map_location_lat"));
     }
 
     /**
      * 保存维修保养查询条件
      */
     public static void saveMaintenanceQuery(MainTenanceQuery mainTenanceQuery) {
-        PreferenceUtils.putString(MyApplication.getContext(), "maintenance_query", JsonUtils.toJson(mainTenanceQuery));
+        SharedPrefsUtils.putString(MyApplication.getContext(), "maintenance_query", JsonUtils.toJson(mainTenanceQuery));
     }
 
     /**
@@ -90,8 +90,8 @@ public class UserPrefs {
      */
     public static MainTenanceQuery loadMaintenanceQuery() {
         MainTenanceQuery mainTenanceQuery = null;
-        String json = PreferenceUtils.getString(MyApplication.getContext(), "maintenance_query");
-        if (StringUtils.b(json)) {
+        String json = SharedPrefsUtils.getString(MyApplication.getContext(), "maintenance_query");
+        if (StringUtils.isNotEmpty(json)) {
             mainTenanceQuery = JsonUtils.fromJson(json, MainTenanceQuery.class);
         }
         return mainTenanceQuery;

@@ -174,7 +174,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         // Only items whose link passes the check open a viewer and are logged.
-        if (StringUtils.b(carWash.getLinkUrl())) {
+        if (StringUtils.isNotEmpty(carWash.getLinkUrl())) {
             Uri uri = Uri.parse(carWash.getLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
@@ -214,7 +214,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void initViews() {
-        addSubscription(ApiHolder.getInstance().storeApi.getStore(storeId, -1, -1, new ResultCallback<StoreModel>() {
+        addSubscription(ApiHolder.getInstance().storeApi.fetchStore(storeId, -1, -1, new ResultCallback<StoreModel>() {
             @Override
             public void onStart() {
 
@@ -244,7 +244,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
 
     public void loadCarWashList() {
 
-        addSubscription(ApiHolder.getInstance().storeApi.getCarWashList(storeId, storeServiceId, new ResultCallback<CarWashListModel>() {
+        addSubscription(ApiHolder.getInstance().storeApi.fetchCarWashes(storeId, storeServiceId, new ResultCallback<CarWashListModel>() {
             @Override
             public void onStart() {
 
@@ -350,14 +350,14 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
                         companyText.setText(store.getName());
                         addressText.setText(getString(R.string.car_wash_address) + store.getAddress());
 
-                        if (StringUtils.b(store.getStoreType())) {
+                        if (StringUtils.isNotEmpty(store.getStoreType())) {
                             tagText.setVisibility(View.VISIBLE);
                             tagText.setText(store.getStoreType());
                         }
 
                         // A store with an empty picture list but a main image gets that image as
                         // its only picture, so the counter reads 1 and the gallery can open.
-                        if (store.getPics() != null && store.getPics().size() == 0 && StringUtils.b(store.getImgUrl())) {
+                        if (store.getPics() != null && store.getPics().size() == 0 && StringUtils.isNotEmpty(store.getImgUrl())) {
                             store.getPics().add(new Picture(store.getImgUrl()));
                         }
 
@@ -369,7 +369,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
                         } else {
                             // With no picture list at all, the counter still shows 1 when the main
                             // image URL qualifies.
-                            if (StringUtils.d(store.getImgUrl())) {
+                            if (StringUtils.isNotBlank(store.getImgUrl())) {
                                 picNumText.setText(String.format(getString(R.string.pic_num), 1));
                                 picNumText.setVisibility(View.VISIBLE);
                             }

@@ -92,7 +92,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData2() {
         // Shows a cached first page at once. Locating then refreshes it from the network.
-        StoreListModel storeListModel = ApiHolder.getInstance().storeApi.getCachedStoreList(pageNo, pageSize, sortType);
+        StoreListModel storeListModel = ApiHolder.getInstance().storeApi.loadStoreList(pageNo, pageSize, sortType);
         if (storeListModel != null) {
             loadedFromCache = true;
             showStores(storeListModel, true);
@@ -106,7 +106,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
         if (location == null) {
             location = UserPrefs.loadLocation();
         }
-        addSubscription(ApiHolder.getInstance().storeApi.getStoreList(pageNo, pageSize,
+        addSubscription(ApiHolder.getInstance().storeApi.fetchStoreList(pageNo, pageSize,
                 location.getLng(),
                 location.getLat(),
                 sortType,
@@ -255,7 +255,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
             loadingView2.show(2);
         }
 
-        LocationManager.getInstance().getLocation().requestLocation(new LocationListener() {
+        LocationManager.getInstance().getLocationClient().requestLocation(new LocationListener() {
             @Override
             public void onLocation(Location location) {
                 CarWashListActivity.this.location = location;
@@ -276,21 +276,21 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     loadingView2.show(3);
                     // retry locating once the countdown finishes
-                    Countdown.startCountdown(5).subscribe(new rx.b.b() {
+                    Countdown.startCountdown(5).subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             handleCount((Integer) o);
                         }
 
-                    }, new rx.b.b() {
+                    }, new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             handleError((Throwable) o);
                         }
 
-                    }, new rx.b.a() {
+                    }, new rx.functions.Action0() {
                         @Override
-                        public void a() {
+                        public void call() {
                             onRetry();
                         }
                     });

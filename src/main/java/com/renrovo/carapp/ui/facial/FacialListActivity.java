@@ -109,10 +109,10 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
         // Shows any cached first page at once; the location request below then triggers the
         // network refresh that replaces it.
-        StoreListModel storeListModel = ApiHolder.getInstance().storeListByServiceApi.getCachedStoreList(pageIndex, pageSize, selectedServiceId, sortType.getSortType());
+        StoreListModel storeListModel = ApiHolder.getInstance().storeListByServiceApi.loadStoreListByService(pageIndex, pageSize, selectedServiceId, sortType.getSortType());
         if (storeListModel != null) {
             hasLoadedData = true;
             handleStoreList(storeListModel, true);
@@ -125,7 +125,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
         if (location == null){
             location = UserPrefs.loadLocation();
         }
-        addSubscription(ApiHolder.getInstance().storeListByServiceApi.getStoreList(pageIndex, pageSize, location.getLng(), location.getLat(), selectedServiceId, sortType.getSortType(), new ResultCallback<StoreListModel>() {
+        addSubscription(ApiHolder.getInstance().storeListByServiceApi.fetchStoreListByService(pageIndex, pageSize, location.getLng(), location.getLat(), selectedServiceId, sortType.getSortType(), new ResultCallback<StoreListModel>() {
 
             @Override
             public void onNext(StoreListModel result) {
@@ -225,7 +225,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
         if (!hasLoadedData) {
             showLoading(2);
         }
-        LocationManager.getInstance().init().requestLocation(new LocationListener() {
+        LocationManager.getInstance().getLocationClient().requestLocation(new LocationListener() {
             @Override
             public void onLocation(Location location) {
                 FacialListActivity.this.location = location;
@@ -265,7 +265,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onLoadMore() {
+    public void initViews() {
         loadStores(pageIndex);
     }
 
@@ -342,7 +342,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     private void showMenu() {
         if (!refreshListView.isRefresh() && !sortLoading) {
             if (serviceItems == null) {
-                ApiHolder.getInstance().serviceItemApi.getServiceItems(2, new ResultCallback<ServiceItemListModel>() {
+                ApiHolder.getInstance().serviceItemApi.fetchServiceItems(2, new ResultCallback<ServiceItemListModel>() {
                     @Override
                     public void onStart() {
                     }

@@ -5,7 +5,7 @@ import com.renrovo.carapp.view.dialog.CarTypeDialog;
 
 /**
  * Receives the car series chosen in CarTypeDialog and forwards it, along with the owning activity,
- * to the static ChooseCarTypeActivity.handleCarSeriesChosen.
+ * to ChooseCarTypeActivity.finishWithResult.
  */
 final class ChooseCarTypeBrandListener implements CarTypeDialog.CarSeriesChoiceListener {
   private final ChooseCarTypeActivity activity;
@@ -19,6 +19,6 @@ final class ChooseCarTypeBrandListener implements CarTypeDialog.CarSeriesChoiceL
   }
 
   @Override public void onChosen(CarBrandSP carBrandSP) {
-    ChooseCarTypeActivity.handleCarSeriesChosen(activity, carBrandSP);
+    activity.finishWithResult(carBrandSP);
   }
 }

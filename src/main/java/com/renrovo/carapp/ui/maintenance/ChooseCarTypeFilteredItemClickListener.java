@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Item click listener that holds the given list by reference and hands it, together with the
- * unchanged click arguments, to onListItemSelected.
+ * unchanged click arguments, to onHotBrandClick.
  */
 final class ChooseCarTypeFilteredItemClickListener implements AdapterView.OnItemClickListener {
   private final ChooseCarTypeActivity activity;
@@ -24,6 +24,6 @@ final class ChooseCarTypeFilteredItemClickListener implements AdapterView.OnItem
   }
 
   @Override public void onItemClick(AdapterView parent, View view, int position, long id) {
-    activity.onListItemSelected(list, parent, view, position, id);
+    activity.onHotBrandClick(list, parent, view, position, id);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes item clicks, with all four arguments unchanged, to ChooseCarTypeActivity.onItemSelected.
+ * Passes item clicks, with all four arguments unchanged, to ChooseCarTypeActivity.onBrandItemClick.
  * The only way to build one is create.
  */
 final class ChooseCarTypeItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,6 +19,6 @@ final class ChooseCarTypeItemClickListener implements AdapterView.OnItemClickLis
   }
 
   @Override public void onItemClick(AdapterView parent, View view, int position, long id) {
-    activity.onItemSelected(parent, view, position, id);
+    activity.onBrandItemClick(parent, view, position, id);
   }
 }

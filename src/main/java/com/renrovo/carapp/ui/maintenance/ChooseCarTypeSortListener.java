@@ -4,7 +4,7 @@ import com.renrovo.carapp.view.SortBar;
 
 /**
  * Forwards each sort change from the SortBar, with the same sort string, to
- * ChooseCarTypeActivity.onSortSelected.
+ * ChooseCarTypeActivity.scrollToLetter.
  */
 final class ChooseCarTypeSortListener implements SortBar.OnSortChangedListener {
   private final ChooseCarTypeActivity activity;
@@ -18,6 +18,6 @@ final class ChooseCarTypeSortListener implements SortBar.OnSortChangedListener {
   }
 
   @Override public void onSortChanged(String sort) {
-    activity.onSortSelected(sort);
+    activity.scrollToLetter(sort);
   }
 }

@@ -196,7 +196,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
             // series.
             carTypeText.setText(query.getCarBrandSP().getBrandName() + " " + query.getCarBrandSP().getSeriesName());
 
-            if (StringUtils.b(query.getDisplacement()) && StringUtils.b(query.getYear())) {
+            if (StringUtils.isNotEmpty(query.getDisplacement()) && StringUtils.isNotEmpty(query.getYear())) {
 
                 displacementText.setText(String.format(getString(R.string.maintenance_displacement_year_format), query.getDisplacement(), query.getYear()));
             }
@@ -286,7 +286,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         if (query.getCarBrandSP() == null) {
 
             ToastHelper.getInstance().showToastRes(R.string.please_choose_maintenance_car_type_tipe);
-        } else if (StringUtils.a(query.getDisplacement()) || StringUtils.a(query.getYear())) {
+        } else if (StringUtils.isEmpty(query.getDisplacement()) || StringUtils.isEmpty(query.getYear())) {
 
             ToastHelper.getInstance().showToastRes(R.string.please_choose_maintenance_displacement_year_tip);
         } else {
@@ -338,7 +338,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showServiceTimePicker() {
-        if (StringUtils.a(query.getYear())) {
+        if (StringUtils.isEmpty(query.getYear())) {
 
             ToastHelper.getInstance().showToastRes(R.string.please_choose_maintenance_displacement_year_tip);
         } else {
@@ -361,7 +361,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
      * This stores the picked month and its start as millis. If parsing fails, the error is only
      * logged and useTime keeps its previous value.
      */
-    private void applyServiceTime(int year, int month) {
+    void applyServiceTime(int year, int month) {
 
         query.setUseTimeYear(year);
         query.setUseTimeMonth(month);
@@ -487,7 +487,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
 
             if (!hasDisplacementData) {
 
-                CommonDialog dialog = DialogManager.getInstance().createConfirmDialog(activity,
+                CommonDialog dialog = DialogManager.getInstance().createDialog(activity,
                         getString(R.string.maintenance_no_match),
                         getString(R.string.maintenance_no_match_tip),
                         0,
@@ -507,14 +507,14 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private static boolean consumeClick(View view) {
+    static boolean consumeClick(View view) {
         return true;
     }
 
-    private void applyDisplacement(String displacement, String year) {
+    void applyDisplacement(String displacement, String year) {
 
         // A service time before the new model year is no longer valid
-        if (StringUtils.b(query.getYear()) && Integer.parseInt(query.getYear()) > Integer.parseInt(year)) {
+        if (StringUtils.isNotEmpty(query.getYear()) && Integer.parseInt(query.getYear()) > Integer.parseInt(year)) {
 
             query.setUseTime(0);
             query.setUseTimeYear(0);
@@ -539,7 +539,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         Observable.<MainTenance>create(subscriber -> fetchMaintenance(sourceId, subscriber)).compose(ObservableTransformers.ioToMain()).subscribe(item -> onMaintenanceLoaded(sourceId, item), MaintenanceListActivity::onLoadFailed, this::onRefreshDone);
     }
 
-    private void fetchMaintenance(SourceEnum sourceEnum, Subscriber<? super MainTenance> subscriber) {
+    void fetchMaintenance(SourceEnum sourceEnum, Subscriber<? super MainTenance> subscriber) {
 
         // A null item is neither cached nor shown, but it still counts as an answer in
         // checkLoadComplete.
@@ -584,13 +584,13 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     }
 
 
-    private void fetchParams(Subscriber<? super Boolean> subscriber) {
+    void fetchParams(Subscriber<? super Boolean> subscriber) {
 
-        subscriber.onNext(MaintenanceManager.getInstance().fetchParams(query.getCarBrandSP().getBrandId(), query.getCarBrandSP().getSeriesId(), query.getDisplacement(), query.getYear()));
+        subscriber.onNext(MaintenanceManager.getInstance().updateParams(query.getCarBrandSP().getBrandId(), query.getCarBrandSP().getSeriesId(), query.getDisplacement(), query.getYear()));
         subscriber.onCompleted();
     }
 
-    private void loadAllSources(Boolean success) {
+    void loadAllSources(Boolean success) {
 
         if (success) {
 
@@ -601,7 +601,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private static void onFetchFailed(Throwable throwable) {
+    static void onFetchFailed(Throwable throwable) {
 
         LogUtils.error(throwable);
     }
@@ -749,7 +749,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void onRetry(View view) {
+    void onRetry(View view) {
 
         loadData();
     }

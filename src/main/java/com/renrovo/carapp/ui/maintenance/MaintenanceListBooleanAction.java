@@ -3,7 +3,7 @@ package com.renrovo.carapp.ui.maintenance;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted value, with the activity, to handleBooleanResult. Values must be Boolean
+ * Forwards each emitted value, with the activity, to loadAllSources. Values must be Boolean
  * or the cast fails.
  */
 final class MaintenanceListBooleanAction implements Action1 {
@@ -18,6 +18,6 @@ final class MaintenanceListBooleanAction implements Action1 {
   }
 
   @Override public void call(Object p) {
-    MaintenanceListActivity.handleBooleanResult(activity, (Boolean) p);
+    activity.loadAllSources((Boolean) p);
   }
 }

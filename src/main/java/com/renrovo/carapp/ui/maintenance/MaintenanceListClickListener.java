@@ -3,8 +3,8 @@ package com.renrovo.carapp.ui.maintenance;
 import android.view.View;
 
 /**
- * Routes every click on a view, together with the owning activity, to the static
- * MaintenanceListActivity.handleViewClick.
+ * Routes every click on a view, together with the owning activity, to
+ * MaintenanceListActivity.onRetry.
  */
 final class MaintenanceListClickListener implements View.OnClickListener {
   private final MaintenanceListActivity activity;
@@ -18,6 +18,6 @@ final class MaintenanceListClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    MaintenanceListActivity.handleViewClick(activity, view);
+    activity.onRetry(view);
   }
 }

@@ -3,7 +3,7 @@ package com.renrovo.carapp.ui.maintenance;
 import rx.functions.Action1;
 
 /**
- * One shared stateless instance. Errors go to MaintenanceListActivity.onMaintenanceError, and an
+ * One shared stateless instance. Errors go to MaintenanceListActivity.onLoadFailed, and an
  * argument that is not a Throwable fails the cast.
  */
 final class MaintenanceListDataErrorAction implements Action1 {
@@ -17,6 +17,6 @@ final class MaintenanceListDataErrorAction implements Action1 {
   }
 
   @Override public void call(Object p) {
-    MaintenanceListActivity.onMaintenanceError((Throwable) p);
+    MaintenanceListActivity.onLoadFailed((Throwable) p);
   }
 }

@@ -17,6 +17,6 @@ final class MaintenanceListErrorAction implements Action1 {
   }
 
   @Override public void call(Object p) {
-    MaintenanceListActivity.onRequestError((Throwable) p);
+    MaintenanceListActivity.onFetchFailed((Throwable) p);
   }
 }

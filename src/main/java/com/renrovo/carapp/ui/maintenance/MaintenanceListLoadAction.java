@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Subscription body. Every subscribe reruns subscribeMaintenanceData with the activity and that
+ * Subscription body. Every subscribe reruns fetchParams on the activity with that
  * subscriber.
  */
 final class MaintenanceListLoadAction implements Observable.OnSubscribe {
@@ -19,6 +19,6 @@ final class MaintenanceListLoadAction implements Observable.OnSubscribe {
   }
 
   @Override public void call(Object p) {
-    MaintenanceListActivity.subscribeMaintenanceData(activity, (Subscriber) p);
+    activity.fetchParams((Subscriber) p);
   }
 }

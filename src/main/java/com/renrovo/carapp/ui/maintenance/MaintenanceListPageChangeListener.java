@@ -4,7 +4,7 @@ import com.renrovo.carapp.view.dialog.DatePickerDialog;
 
 /**
  * Listens for DatePickerDialog choices and passes year and month unchanged, together with the
- * activity, to MaintenanceListActivity.handleDateChosen.
+ * activity, to MaintenanceListActivity.applyServiceTime.
  */
 final class MaintenanceListPageChangeListener implements DatePickerDialog.DateChoiceListener {
   private final MaintenanceListActivity activity;
@@ -18,6 +18,6 @@ final class MaintenanceListPageChangeListener implements DatePickerDialog.DateCh
   }
 
   @Override public void onDateChosen(int year, int month) {
-    MaintenanceListActivity.handleDateChosen(activity, year, month);
+    activity.applyServiceTime(year, month);
   }
 }

@@ -3,7 +3,7 @@ package com.renrovo.carapp.ui.maintenance;
 import rx.functions.Action0;
 
 /**
- * Completion action that calls onLoadCompleted on the activity it was created for and takes no
+ * Completion action that calls onRefreshDone on the activity it was created for and takes no
  * arguments.
  */
 final class MaintenanceListRefreshAction implements Action0 {
@@ -18,6 +18,6 @@ final class MaintenanceListRefreshAction implements Action0 {
   }
 
   @Override public void call() {
-    activity.onLoadCompleted();
+    activity.onRefreshDone();
   }
 }

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Subscription body for one source. Every subscribe reruns subscribeSourceData with the activity,
+ * Subscription body for one source. Every subscribe reruns fetchMaintenance on the activity with
  * the SourceEnum fixed at creation and that subscriber.
  */
 final class MaintenanceListSourceLoadAction implements Observable.OnSubscribe {
@@ -25,6 +25,6 @@ final class MaintenanceListSourceLoadAction implements Observable.OnSubscribe {
   }
 
   @Override public void call(Object p) {
-    MaintenanceListActivity.subscribeSourceData(activity, sourceEnum, (Subscriber) p);
+    activity.fetchMaintenance(sourceEnum, (Subscriber) p);
   }
 }

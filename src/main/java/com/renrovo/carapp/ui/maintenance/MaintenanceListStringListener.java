@@ -4,7 +4,7 @@ import com.renrovo.carapp.view.dialog.DisplacementDialog;
 
 /**
  * Receives the type and displacement chosen in DisplacementDialog and forwards both strings
- * unchanged to MaintenanceListActivity.handleDisplacementChosen.
+ * unchanged to MaintenanceListActivity.applyDisplacement.
  */
 final class MaintenanceListStringListener implements DisplacementDialog.DisplacementChoiceListener {
   private final MaintenanceListActivity activity;
@@ -18,6 +18,6 @@ final class MaintenanceListStringListener implements DisplacementDialog.Displace
   }
 
   @Override public void onChosen(String type, String displacement) {
-    MaintenanceListActivity.handleDisplacementChosen(activity, type, displacement);
+    activity.applyDisplacement(type, displacement);
   }
 }

@@ -6,7 +6,7 @@ import com.renrovo.carapp.util.DialogManager;
 
 /**
  * One shared stateless instance. The result of handle is whatever
- * MaintenanceListActivity.handleDialogView returns for the view.
+ * MaintenanceListActivity.consumeClick returns for the view.
  */
 final class MaintenanceListViewFilter implements DialogManager.ViewClickListener {
   private static final MaintenanceListViewFilter INSTANCE = new MaintenanceListViewFilter();
@@ -19,6 +19,6 @@ final class MaintenanceListViewFilter implements DialogManager.ViewClickListener
   }
 
   @Override public boolean handle(View view) {
-    return MaintenanceListActivity.handleDialogView(view);
+    return MaintenanceListActivity.consumeClick(view);
   }
 }

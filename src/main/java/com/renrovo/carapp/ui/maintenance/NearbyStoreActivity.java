@@ -90,7 +90,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
         sourceId=getIntent().getIntExtra("MAINTENANCE_SOURCEID",-1);
         serviceIds=getIntent().getStringExtra("MAINTENANCE_SERVICE_IDS");
         // A cached first page is shown at once, and loadData still fetches fresh data over it.
-        StoreListModel storeListModel = ApiHolder.getInstance().storeSearchApi.getCachedStoreList(sourceId, serviceIds, currentPage, pageSize);
+        StoreListModel storeListModel = ApiHolder.getInstance().storeSearchApi.loadStoreSearch(sourceId, serviceIds, currentPage, pageSize);
         if (storeListModel != null) {
             loaded = true;
             handleResult(storeListModel,true);
@@ -103,10 +103,10 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
         if (location==null){
             location= UserPrefs.loadLocation();
         }
-        ApiHolder.getInstance().storeSearchApi.searchNearbyStores(sourceId, serviceIds, pageNo, pageSize,location.getLng(),location.getLat(),new ResultCallback<StoreListModel>() {
+        ApiHolder.getInstance().storeSearchApi.fetchStoreSearch(sourceId, serviceIds, pageNo, pageSize,location.getLng(),location.getLat(),new ResultCallback<StoreListModel>() {
 
             @Override
-            public void onSuccess(StoreListModel result) {
+            public void onNext(StoreListModel result) {
                 // Only a non-null result with code 0 counts as success. Anything else shows the
                 // server message, if there is one, and makes the loading view retry loadData on
                 // tap.
@@ -143,7 +143,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
             }
 
             @Override
-            public void onCacheLoaded(StoreListModel result) {
+            public void onSuccess(StoreListModel result) {
                 handleResult(result,true);
             }
         });

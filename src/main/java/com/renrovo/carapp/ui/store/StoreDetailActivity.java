@@ -163,7 +163,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initViews() {
-        addSubscription(ApiHolder.getInstance().storeApi.getStore(storeId, storeSourceId, storeShopId, new ResultCallback<StoreModel>() {
+        addSubscription(ApiHolder.getInstance().storeApi.fetchStore(storeId, storeSourceId, storeShopId, new ResultCallback<StoreModel>() {
             // Both callbacks hand the result to showStore, so the handling is the same whichever
             // one fires.
             @Override
@@ -179,7 +179,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void loadServices() {
-        addSubscription(ApiHolder.getInstance().storeApi.getServiceList(storeId, new ResultCallback<StoreServiceListModel>() {
+        addSubscription(ApiHolder.getInstance().storeApi.fetchStoreServices(storeId, new ResultCallback<StoreServiceListModel>() {
             @Override
             public void onNext(StoreServiceListModel result) {
                 if (result != null && result.getCode() == 0) {

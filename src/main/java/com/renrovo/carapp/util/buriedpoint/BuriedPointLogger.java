@@ -33,9 +33,9 @@ import org.apache.commons.lang.StringUtils;
 
 public class BuriedPointLogger {
 
-	public static final String LOG_PATH = FileUtils.LOG_DIR
+	public static final String LOG_PATH = FileUtils.logDir
 			+ File.separator + "upload_log_bp.log";
-	public static final String BAK_PATH = FileUtils.LOG_DIR
+	public static final String BAK_PATH = FileUtils.logDir
 			+ File.separator + "upload_log_bp.bak";
 
 
@@ -180,7 +180,7 @@ public class BuriedPointLogger {
 			String line;
 
 			while ((line = reader.readLine()) != null) {
-				if (StringUtils.b(line)) {
+				if (StringUtils.isNotEmpty(line)) {
 					BuriedPoint bp = JsonUtils.fromJson(line, BuriedPoint.class);
 					bps.add(bp);
 				}

@@ -11,7 +11,7 @@ import java.util.Calendar;
 /**
  * 时间选择，年月
  */
-public class DatePickerDialog extends android.support.v7.app.b {
+public class DatePickerDialog extends android.support.v7.app.AlertDialog {
 
     public interface DateChoiceListener {
         void onDateChosen(int year, int month);
@@ -39,7 +39,7 @@ public class DatePickerDialog extends android.support.v7.app.b {
         contentView.findViewById(R.id.tv_ok).setOnClickListener(DateOkClickListener.create(action));
         contentView.findViewById(R.id.tv_cancel).setOnClickListener(DateCancelClickListener.getInstance());
 
-        instance.a(contentView);
+        instance.setView(contentView);
         return instance;
     }
 

@@ -70,7 +70,7 @@ public class DisplacementDialog extends Dialog {
         wv_displacement.setOnItemSelectedListener(DisplacementSelectListener.create(context, displacements, wv_year));
 
         //重置默认值
-        if (org.apache.commons.lang.d.b(disStr)) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(disStr)) {
             //排量
             for (int i = 0; i < displacementList.size(); i++) {
                 if (displacementList.get(i).equals(disStr)) {
@@ -84,7 +84,7 @@ public class DisplacementDialog extends Dialog {
         }
         // The year preset is matched only among the years of the preset displacement. Otherwise
         // the year wheel stays on the prompt.
-        if (org.apache.commons.lang.d.b(yearStr)) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(yearStr)) {
             //年限
             for (int i = 0; i < yearList.size(); i++) {
                 if (yearList.get(i).equals(yearStr)) {

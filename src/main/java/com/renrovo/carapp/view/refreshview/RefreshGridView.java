@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.renrovo.carapp.R;
-import com.handmark.pulltorefresh.library.HeaderGridView;
+import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 public class RefreshGridView extends  RefreshAdapter<PullToRefreshGridView> {
@@ -35,7 +35,7 @@ public class RefreshGridView extends  RefreshAdapter<PullToRefreshGridView> {
 		return (PullToRefreshGridView) findViewById(R.id.ptr_list);
 	}
 
-	public HeaderGridView getRefreshableView(){
+	public GridView getRefreshableView(){
 		return getRefreshView().getRefreshableView();
 	}
 }

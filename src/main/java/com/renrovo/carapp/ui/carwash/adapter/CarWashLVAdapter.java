@@ -106,7 +106,7 @@ public class CarWashLVAdapter extends BaseAdapter {
 
 		holderView.tagView.setText(item.getSourceName());
 
-		if (org.apache.commons.lang.d.b(item.getNote())) {
+		if (org.apache.commons.lang.StringUtils.isNotEmpty(item.getNote())) {
 			holderView.tipView.setText(item.getNote());
 			holderView.tipView.setVisibility(View.VISIBLE);
 		} else {
@@ -118,7 +118,7 @@ public class CarWashLVAdapter extends BaseAdapter {
 		holderView.bottomLayout.setVisibility(position == 0 ? View.GONE
 				: View.VISIBLE);
 
-		if (org.apache.commons.lang.d.b(item.getRemark())) {
+		if (org.apache.commons.lang.StringUtils.isNotEmpty(item.getRemark())) {
 			holderView.remarkView.setVisibility(View.VISIBLE);
 			holderView.remarkView.setText(item.getRemark());
 		} else {
@@ -128,7 +128,7 @@ public class CarWashLVAdapter extends BaseAdapter {
 		}
 
 		// items with a link show an arrow
-		if (org.apache.commons.lang.d.b(item.getLinkUrl())) {
+		if (org.apache.commons.lang.StringUtils.isNotEmpty(item.getLinkUrl())) {
 			// The tag text colour switches together with the arrow.
 			holderView.tagView.setTextColor(parent.getResources().getColor(
 					R.color.common_font_c9));

@@ -72,7 +72,7 @@ public class FacialStoreLVAdapter extends BaseAdapter {
 		holderView.distance.setText(store.getDistanceStr());
 		holderView.address.setText(store.getAddress());
 		
-		if (org.apache.commons.lang.d.a(store.getStoreType())) {
+		if (org.apache.commons.lang.StringUtils.isEmpty(store.getStoreType())) {
 			holderView.tag.setVisibility(View.GONE);
 		} else {
 			holderView.tag.setVisibility(View.VISIBLE);

@@ -91,13 +91,13 @@ public class MaintenanceLVAdapter extends BaseAdapter {
                 holderView.nameLayout.setOnClickListener(null);
             } else {
                 // For other sources, the link shows only when the d.b check on the URL passes.
-                if (org.apache.commons.lang.d.b(mainTenance.getLinkUrl())) {
+                if (org.apache.commons.lang.StringUtils.isNotEmpty(mainTenance.getLinkUrl())) {
                     holderView.name.setTextColor(parent.getContext().getResources().getColor(R.color.common_font_c9));
                     holderView.arrow.setVisibility(View.VISIBLE);
                     holderView.nameLayout.setOnClickListener(v -> {
                         // The URL is read again when clicked, so the check is repeated before
                         // parsing it.
-                        if(org.apache.commons.lang.d.b(mainTenance.getLinkUrl())) {
+                        if(org.apache.commons.lang.StringUtils.isNotEmpty(mainTenance.getLinkUrl())) {
                             Uri uri = Uri.parse(mainTenance.getLinkUrl());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             parent.getContext().startActivity(intent);
