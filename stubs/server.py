@@ -26,6 +26,7 @@ STORES = {s["id"]: s for s in DATA["stores"]}
 BACKEND = "www.server.example"
 RECORD_FILE = os.environ.get("CLICK_RECORD_FILE") or os.path.abspath("clickrecord.log")
 RECORD_LOCK = threading.Lock()
+NEARBY_METRES = 50000
 
 
 def md5(text):
@@ -101,7 +102,9 @@ def find_store(p):
 
 
 def sort_and_page(rows, p):
-    """Nearest first; sortType 1 / 2 = price up / down (ties stay nearest first); then one page."""
+    """Stores within NEARBY_METRES of the position given, nearest first; sortType 1 / 2 = price up /
+    down (ties stay nearest first); then one page."""
+    rows = [r for r in rows if r.get("distance", 0) <= NEARBY_METRES]
     rows.sort(key=lambda r: r.get("distance", 0))
     if p.get("sortType") in ("1", "2"):
         rows.sort(key=lambda r: r["price"], reverse=p["sortType"] == "2")
@@ -165,6 +168,8 @@ def service_types(p):
 
 
 def baoyang_list(p):
+    if not any(str(src["sourceId"]) == p.get("sourceId") for src in DATA["sources"]):
+        return fail(3002, "未知的报价来源")
     wanted = set(filter(None, (p.get("serviceIds") or "").split(",")))
     rows = [store_json(STORES[shop["storeId"]], p) for shop in DATA["baoyangShops"]
             if str(shop["sourceId"]) == p.get("sourceId") and wanted & set(shop["serviceIds"])]

@@ -109,6 +109,7 @@ public class BuriedPointLogger {
 	
 	public static BuriedPoint createBrandBuriedPoint(int type, int sId, int brandId, int seriesId) {
 		BuriedPoint bp = new BuriedPoint(type);
+		bp.setTime(System.currentTimeMillis());
 		Map<String, Object> p = new HashMap<String, Object>();
 		if (sId != -1) {
 			p.put("sId", sId);
@@ -136,7 +137,7 @@ public class BuriedPointLogger {
 		FileChannel inChannel = null;
 		FileChannel outChannel = null;
 		try {
-			outChannel = new FileOutputStream(file).getChannel();
+			outChannel = new FileOutputStream(file, true).getChannel();
 			inChannel = new FileInputStream(bakFile).getChannel();
 			ByteBuffer buffer = ByteBuffer.allocate(1024 * 8);
 			while (inChannel.read(buffer) != -1) {
