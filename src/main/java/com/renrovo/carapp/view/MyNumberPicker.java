@@ -5,18 +5,15 @@ import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
 /**
- * A NumberPicker whose values are only scrolled, never typed: its text field takes no focus, so
- * no soft keyboard opens over the date dialog.
+ * The NumberPicker of the date dialog's year and month columns.
  */
 public class MyNumberPicker extends NumberPicker {
 
     public MyNumberPicker(Context context) {
         super(context);
-        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 
     public MyNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 }
