@@ -1,11 +1,11 @@
 package com.renrovo.library.util.http;
 
+import com.renrovo.library.http.FormRequestBuilder;
 import com.renrovo.library.util.LogUtils;
 
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -41,13 +41,13 @@ public class HttpHelper {
      * params (may be null) are sent as an application/x-www-form-urlencoded body.
      */
     public String post(String url, Map<String, String> params) {
-        FormBody.Builder form = new FormBody.Builder();
+        FormRequestBuilder form = new FormRequestBuilder(url);
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                form.add(entry.getKey(), entry.getValue());
+                form.addParam(entry.getKey(), entry.getValue());
             }
         }
-        return bodyText(new Request.Builder().url(url).post(form.build()).build());
+        return bodyText(form.build());
     }
 
     private String bodyText(Request request) {
