@@ -514,7 +514,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     void applyDisplacement(String displacement, String year) {
 
         // A service time before the new model year is no longer valid
-        if (StringUtils.isNotEmpty(query.getYear()) && Integer.parseInt(query.getYear()) > Integer.parseInt(year)) {
+        if (query.getUseTimeYear() < Integer.parseInt(year)) {
 
             query.setUseTime(0);
             query.setUseTimeYear(0);

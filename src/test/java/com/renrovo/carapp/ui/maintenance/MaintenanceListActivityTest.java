@@ -127,6 +127,18 @@ public class MaintenanceListActivityTest {
         ((EditText) activity.findViewById(R.id.et_total_mileage)).setText("100");
         save.performClick();
         assertEquals("请选择上次保养时间", toast());
+        // a service time stays while the model year is not after it, and clears once it is
+        activity.findViewById(R.id.rl_service_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.np_year)).setValue(2015);
+        ((NumberPicker) picker.findViewById(R.id.np_date)).setValue(5);
+        picker.findViewById(R.id.tv_ok).performClick();
+        activity.applyDisplacement("1.6L", "2014");
+        assertEquals("2015年5月", text(activity, R.id.tv_service_time));
+        activity.applyDisplacement("1.6L", "2016");
+        assertEquals("", text(activity, R.id.tv_service_time));
+        save.performClick();
+        assertEquals("请选择上次保养时间", toast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_input).getVisibility());
         assertNull(UserPrefs.loadMaintenanceQuery());
     }
