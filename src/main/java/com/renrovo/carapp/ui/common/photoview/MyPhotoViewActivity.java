@@ -63,13 +63,13 @@ public class MyPhotoViewActivity extends BaseActivity implements View.OnClickLis
 		pictures = getIntent().getParcelableArrayListExtra(
 				"COMMON_PICTURE_LIST");
 		photoPager.setAdapter(new PhotoPagerAdapter(this, pictures, this));
+		registerFinishReceiver();
 
 		photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int i) {
-				// The page counter is set only here, so it stays empty until the first page
-				// change.
+				// The counter follows every page change; initData2 sets it for the first page.
 				currentPosition = i;
 				registerFinishReceiver();
 			}

@@ -61,6 +61,7 @@ public class MyPhotoViewActivityTest {
         ViewPager pager = activity.findViewById(R.id.hvp_photo);
         TextView counter = activity.findViewById(R.id.tv_num);
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/3", counter.getText().toString());
         pager.setCurrentItem(2);
         assertEquals("3/3", counter.getText().toString());
         pager.setCurrentItem(1);
