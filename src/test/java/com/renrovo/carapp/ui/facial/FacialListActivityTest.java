@@ -160,10 +160,15 @@ public class FacialListActivityTest {
         ListView list = activity.refreshListView.getRefreshableView();
         String[] states = {"查看更多", "收起", "查看更多"};
         int[] shown = {4, 5, 4};
+        // the same row view bound again for each state, as recycling does; its label follows the store
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View rebound = null;
         for (int i = 0; i < states.length; i++) {
             View row = nearestRow(list);
             assertEquals(shown[i], ((ViewGroup) row.findViewById(R.id.ll_item)).getChildCount());
             assertEquals(states[i], ((TextView) row.findViewById(R.id.tv_load_more)).getText().toString());
+            rebound = rows.getView(storeNames(activity).indexOf(NEAREST), rebound, list);
+            assertEquals(states[i], ((TextView) rebound.findViewById(R.id.tv_load_more)).getText().toString());
             row.findViewById(R.id.ll_load_more).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }

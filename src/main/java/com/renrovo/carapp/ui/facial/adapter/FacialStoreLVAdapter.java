@@ -153,6 +153,8 @@ public class FacialStoreLVAdapter extends BaseAdapter {
 			// With 4 or fewer items the row cannot be expanded, so load-more stays hidden.
 			if (store.getBeautyItemList().size() > defaultShow) {
 				holderView.loadMoreLayout.setVisibility(View.VISIBLE);
+				holderView.loadMoreText.setText(store.isShowAllItem() ? R.string.common_close : R.string.common_show_more);
+				holderView.arrow.setImageResource(store.isShowAllItem() ? R.drawable.common_arrow_up : R.drawable.common_arrow_down);
 				holderView.loadMoreLayout.setOnClickListener(new View.OnClickListener() {
 
 					@Override
