@@ -121,6 +121,8 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                         if (storeModel != null && storeModel.getCode() == 0) {
                             showStores(storeModel, false);
                         }
+                        // Any network answer ends the refresh, whatever its code.
+                        isRefreshing = false;
                     }
 
                     @Override
@@ -183,8 +185,8 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        // Only network results from onNext end a refresh. Cached results, and results passed with
-        // isCache true, leave isRefreshing set.
+        // Cached results leave isRefreshing set, so the network page that follows still replaces
+        // them.
         if (!isCache) {
             isRefreshing = false;
         }

@@ -138,6 +138,8 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                         loadingView.setOnClickListener(v -> refresh());
                     }
                 }
+                // Any network answer ends the refresh, whatever its code.
+                refreshRequested = false;
 
             }
 

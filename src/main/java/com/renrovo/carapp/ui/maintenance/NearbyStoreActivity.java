@@ -46,7 +46,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
     private int pageSize = 10;
     private int pageCount = 1;
     /**
-     * Set by refreshData and cleared only when a network result, not a cached one, is handled.
+     * Set by refreshData and cleared when a network answer, not a cached one, arrives.
      * While it is set, the next non-empty page replaces the rows instead of being appended.
      */
     private boolean refreshing = false;
@@ -125,6 +125,8 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                         }
                     });
                 }
+                // Any network answer ends the refresh, whatever its code.
+                refreshing = false;
             }
 
             @Override

@@ -133,6 +133,24 @@ public class CarWashListActivityTest {
     }
 
     @Test
+    public void offlineRefreshOverCachedPageEndsSoNextPageIsAppendedOnce() {
+        CarWashListActivity online = open();
+        waitFor(() -> names(online).size() == 10);
+        TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), false);
+        CarWashListActivity activity = open();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered); // the refresh's offline answer (-1) comes meanwhile
+        List<String> page1 = names(activity);
+        assertEquals(names(online), page1);
+
+        TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), true);
+        scrollToEnd(activity);
+        waitFor(() -> names(activity).size() != 10);
+        assertEquals(12, names(activity).size());
+        assertEquals(page1, names(activity).subList(0, 10));
+    }
+
+    @Test
     public void sortEntriesReloadPage1InTheirOrderAndHighlightThemselves() {
         CarWashListActivity activity = open();
         waitFor(() -> names(activity).size() == 10);
