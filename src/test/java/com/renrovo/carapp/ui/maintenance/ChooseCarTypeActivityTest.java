@@ -56,8 +56,11 @@ public class ChooseCarTypeActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, brands.getFirstVisiblePosition());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_index).getVisibility());
-        assertEquals("B", ((TextView) activity.findViewById(R.id.tv_index)).getText().toString());
+        // the screen's own floating letter sits beside the list; each brand row has the same ids
+        View floating = ((ViewGroup) brands.getParent()).getChildAt(1);
+        assertEquals(R.id.rl_index, floating.getId());
+        assertEquals(View.VISIBLE, floating.getVisibility());
+        assertEquals("B", ((TextView) floating.findViewById(R.id.tv_index)).getText().toString());
 
         shadowOf(hot).performItemClick(2);
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("奥迪"));
