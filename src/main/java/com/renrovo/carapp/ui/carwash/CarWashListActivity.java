@@ -95,7 +95,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
         StoreListModel storeListModel = ApiHolder.getInstance().storeApi.loadStoreList(pageNo, pageSize, sortType);
         if (storeListModel != null) {
             loadedFromCache = true;
-            showStores(storeListModel, true);
+            showStores(storeListModel);
         }
 
         locateAndLoad();
@@ -119,9 +119,10 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onNext(StoreListModel storeModel) {
                         if (storeModel != null && storeModel.getCode() == 0) {
-                            showStores(storeModel, false);
+                            showStores(storeModel);
                         }
-                        // Any network answer ends the refresh, whatever its code.
+                        // Any network answer ends the refresh, whatever its code. Cached results
+                        // leave it set, so the network page that follows still replaces them.
                         isRefreshing = false;
                     }
 
@@ -149,12 +150,12 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess(StoreListModel result) {
-                        showStores(result, true);
+                        showStores(result);
                     }
                 }));
     }
 
-    private void showStores(StoreListModel storeModel, boolean isCache) {
+    private void showStores(StoreListModel storeModel) {
         BaseListData<Store> userData = storeModel.getData();
         if (userData != null) {
             ArrayList<Store> list = userData.getDataList();
@@ -183,12 +184,6 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 } else
                     refreshListView.setLoadAllData();
             }
-        }
-
-        // Cached results leave isRefreshing set, so the network page that follows still replaces
-        // them.
-        if (!isCache) {
-            isRefreshing = false;
         }
     }
 

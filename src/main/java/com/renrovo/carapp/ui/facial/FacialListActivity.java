@@ -115,7 +115,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
         StoreListModel storeListModel = ApiHolder.getInstance().storeListByServiceApi.loadStoreListByService(pageIndex, pageSize, selectedServiceId, sortType.getSortType());
         if (storeListModel != null) {
             hasLoadedData = true;
-            handleStoreList(storeListModel, true);
+            handleStoreList(storeListModel);
         }
         loadLocation();
     }
@@ -131,14 +131,15 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
             public void onNext(StoreListModel result) {
                 if (result != null) {
                     if (result.getCode() == 0) {
-                        handleStoreList(result, false);
+                        handleStoreList(result);
                     } else if (result.getCode() == -1 && stores.size() <= 0) {
                         refreshListView.setVisibility(View.GONE);
                         showLoading(4);
                         loadingView.setOnClickListener(v -> refresh());
                     }
                 }
-                // Any network answer ends the refresh, whatever its code.
+                // Any network answer ends the refresh, whatever its code. Cached results leave
+                // it set, so the next network page still replaces the list.
                 refreshRequested = false;
 
             }
@@ -159,12 +160,12 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(StoreListModel result) {
-                handleStoreList(result, true);
+                handleStoreList(result);
             }
         }));
     }
 
-    private void handleStoreList(StoreListModel result, boolean isCache) {
+    private void handleStoreList(StoreListModel result) {
         BaseListData<Store> userData = result.getData();
         if (userData != null) {
             ArrayList<Store> list = userData.getDataList();
@@ -195,11 +196,6 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                     refreshListView.setLoadAllData();
                 }
             }
-        }
-        // Results handled as cache leave refreshRequested set, so the next network page still
-        // replaces the list.
-        if (!isCache) {
-            refreshRequested = false;
         }
     }
 

@@ -93,7 +93,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
         StoreListModel storeListModel = ApiHolder.getInstance().storeSearchApi.loadStoreSearch(sourceId, serviceIds, currentPage, pageSize);
         if (storeListModel != null) {
             loaded = true;
-            handleResult(storeListModel,true);
+            handleResult(storeListModel);
         }
         loadData();
     }
@@ -111,7 +111,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                 // server message, if there is one, and makes the loading view retry loadData on
                 // tap.
                 if (result != null && result.getCode() == 0) {
-                    handleResult(result,false);
+                    handleResult(result);
                 } else {
                     if (result != null) {
                         ToastHelper.getInstance().showToast(result.getMsg());
@@ -125,7 +125,8 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                         }
                     });
                 }
-                // Any network answer ends the refresh, whatever its code.
+                // Any network answer ends the refresh, whatever its code. Cached pages leave it
+                // set, so the network page that follows still replaces the cached rows.
                 refreshing = false;
             }
 
@@ -146,7 +147,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
 
             @Override
             public void onSuccess(StoreListModel result) {
-                handleResult(result,true);
+                handleResult(result);
             }
         });
     }
@@ -155,7 +156,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
      * Applies one page to the list. Only a non-empty page changes currentPage and the rows. An
      * empty page means no stores when it is page 1, and the end of the list otherwise.
      */
-    private void handleResult(StoreListModel result,boolean isCache) {
+    private void handleResult(StoreListModel result) {
         BaseListData<Store> userData = result.getData();
         if (userData != null) {
             ArrayList<Store> list = userData.getDataList();
@@ -178,11 +179,6 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                     refreshListView.setLoadAllData();
                 }
             }
-        }
-        // Cached pages leave the flag set, so the network page that follows still replaces the
-        // cached rows rather than appending to them.
-        if (!isCache){
-            refreshing = false;
         }
     }
 

@@ -161,17 +161,8 @@ public class FacialStoreLVAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// The expanded state is kept on the Store, not the view, so it survives
 						// row recycling. notifyDataSetChanged then rebuilds the row with the new
-						// limit.
+						// limit, label and arrow.
 						store.setShowAllItem(!store.isShowAllItem());
-						
-						if (store.isShowAllItem()) {
-							holderView.loadMoreText.setText(R.string.common_close);
-							holderView.arrow.setImageResource(R.drawable.common_arrow_up);
-						} else {
-							holderView.loadMoreText.setText(R.string.common_show_more);
-							holderView.arrow.setImageResource(R.drawable.common_arrow_down);
-						}
-						
 						notifyDataSetChanged();
 					}
 					
