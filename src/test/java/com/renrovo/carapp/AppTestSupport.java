@@ -2,10 +2,15 @@ package com.renrovo.carapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +38,17 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Gives the device a new fix, which the app's next locate gets. */
+    public static void simulateFix(double lng, double lat) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLongitude(lng);
+        fix.setLatitude(lat);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager service = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(service).simulateLocation(fix);
     }
 
     /** The texts of the visible text views under a view, in layout order. */

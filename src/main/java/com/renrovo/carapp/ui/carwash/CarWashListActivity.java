@@ -52,7 +52,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
     private int sortType = 0;
     private boolean isDefaultSort = true;
     /**
-     * Starts true, so sort taps are ignored until the first network load completes.
+     * Starts true, so sort taps are ignored until the first network load ends.
      */
     private boolean isSortChanging = true;
     private TextView sortItemText;
@@ -129,6 +129,9 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         CarWashListActivity.this.refreshListView.refreshFailure();
+                        // A failed load ends the refresh and the sort reload too.
+                        isRefreshing = false;
+                        isSortChanging = false;
                     }
 
                     @Override
@@ -176,10 +179,12 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 refreshListView.setVisibility(View.VISIBLE);
                 loadingView2.setVisibility(View.GONE);
             } else {
-                // An empty first page clears the list and shows the empty state. An empty later
-                // page marks the list fully loaded.
-                if (pageNo == 1) {
+                // An empty first page, or an empty refresh, clears the list and shows the empty
+                // state. An empty later page marks the list fully loaded.
+                if (pageNo == 1 || isRefreshing) {
                     storeList.clear();
+                    storeAdapter.notifyDataSetChanged();
+                    loadingView2.setVisibility(View.VISIBLE);
                     loadingView2.show(5);
                 } else
                     refreshListView.setLoadAllData();
@@ -272,8 +277,8 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                     refreshListView.showTip(getString(R.string.refresh_failure));
                 } else {
                     loadingView2.show(3);
-                    // retry locating once the countdown finishes
-                    Countdown.startCountdown(5).subscribe(new rx.functions.Action1() {
+                    // retry locating once the countdown finishes, unless the screen is destroyed first
+                    addSubscription(Countdown.startCountdown(5).subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             handleCount((Integer) o);
@@ -290,7 +295,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                         public void call() {
                             onRetry();
                         }
-                    });
+                    }));
                 }
             }
         });

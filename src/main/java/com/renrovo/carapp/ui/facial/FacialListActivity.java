@@ -187,10 +187,11 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                     refreshListView.setLoadAllData();
                 }
             } else {
-                // Empty result on the first page means there are no stores at all, not the end of
-                // paging.
-                if (pageIndex == 1) {
+                // Empty result on the first page, or on a refresh, means there are no stores at
+                // all, not the end of paging.
+                if (pageIndex == 1 || refreshRequested) {
                     stores.clear();
+                    storeAdapter.notifyDataSetChanged();
                     showLoading(5);
                 } else {
                     refreshListView.setLoadAllData();
@@ -242,10 +243,10 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                     refreshListView.showTip(getString(R.string.refresh_failure));
                 } else {
                     showLoading(3);
-                    // locate again once the countdown finishes
-                    Countdown.startCountdown(5).subscribe(FacialListActivity::handleInteger,
+                    // locate again once the countdown finishes, unless the screen is destroyed first
+                    addSubscription(Countdown.startCountdown(5).subscribe(FacialListActivity::handleInteger,
                             FacialListActivity::handleThrowable,
-                            FacialListActivity.this::loadLocation);
+                            FacialListActivity.this::loadLocation));
                 }
             }
         });
@@ -324,6 +325,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
         ascTextView.setTextColor(getResources().getColor(R.color.common_font_c6));
         descTextView.setTextColor(getResources().getColor(R.color.common_font_c6));
         stores.clear();
+        storeAdapter.notifyDataSetChanged();
         switch (sortType) {
             case PRICE_ASC:
                 ascTextView.setTextColor(getResources().getColor(R.color.common_font_c3));

@@ -221,8 +221,8 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 			getRefreshView().onRefreshComplete();
 			return false;
 		}
-		isRefresh = true;
 		if (NetworkUtil.isNetworkConnected(getContext())) {
+			isRefresh = true;
 			// 此处更新模式后需要重新设置，否则无效
 			getRefreshView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			isLoadAll = false;
@@ -235,8 +235,12 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 				}
 			});
 			tv_status.setText(R.string.refresh_no_network);
+			tv_status.clearAnimation();
 			tv_status.setVisibility(View.VISIBLE);
-			Countdown.startCountdown(refresh_tip_show).subscribe(
+			if (countSubscription != null) {
+				countSubscription.unsubscribe();
+			}
+			countSubscription = Countdown.startCountdown(refresh_tip_show).subscribe(
 					new Action1<Integer>() {
 						@Override
 						public void call(Integer value) {
@@ -269,8 +273,12 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 			}
 		});
 		tv_status.setText(tip);
+		tv_status.clearAnimation();
 		tv_status.setVisibility(View.VISIBLE);
-		Countdown.startCountdown(refresh_tip_show).subscribe(
+		if (countSubscription != null) {
+			countSubscription.unsubscribe();
+		}
+		countSubscription = Countdown.startCountdown(refresh_tip_show).subscribe(
 				new Action1<Integer>() {
 					@Override
 					public void call(Integer value) {

@@ -1,5 +1,6 @@
 package com.renrovo.carapp.ui.carwash;
 
+import static com.renrovo.carapp.AppTestSupport.simulateFix;
 import static com.renrovo.carapp.AppTestSupport.visibleTexts;
 import static com.renrovo.carapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -29,13 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarWashListActivityTest {
@@ -128,8 +135,18 @@ public class CarWashListActivityTest {
         // A pull released past the header: the library calls its OnRefreshListener2.
         activity.refreshListView.onPullDownToRefresh(null);
         waitFor(() -> names(activity).size() == 10 && shown(activity, R.id.tv_status));
-        assertEquals(activity.getString(R.string.refresh_success), ((TextView) activity.findViewById(R.id.tv_status)).getText());
+        TextView status = activity.findViewById(R.id.tv_status);
+        assertEquals(activity.getString(R.string.refresh_success), status.getText());
         assertTrue(!shown(activity, R.id.tv_on_last));
+
+        // Once that tip is hidden, an offline pull shows its own tip; its offline answer is no refresh success.
+        waitFor(() -> status.getAnimation() != null && status.getAnimation().getFillAfter());
+        TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), false);
+        activity.refreshListView.onPullDownToRefresh(null);
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(activity.getString(R.string.refresh_no_network), status.getText());
+        assertNull("the hidden tip's animation no longer holds it out of sight", status.getAnimation());
     }
 
     @Test
@@ -173,25 +190,56 @@ public class CarWashListActivityTest {
     }
 
     @Test
+    public void failedSortReloadLetsTheNextSortThrough() {
+        CarWashListActivity activity = open();
+        waitFor(() -> names(activity).size() == 10);
+        AtomicBoolean failed = new AtomicBoolean();
+        RxJavaHooks.setOnObservableStart((observable, onSubscribe) ->
+                "StoreListOnSubscribe".equals(onSubscribe.getClass().getSimpleName()) ? new Observable.OnSubscribe<Object>() {
+                    @Override
+                    public void call(Subscriber<? super Object> subscriber) {
+                        subscriber.onError(new IOException("connection reset"));
+                        failed.set(true);
+                    }
+                } : onSubscribe);
+        try {
+            activity.findViewById(R.id.ll_menu_asc).performClick();
+            waitFor(failed::get);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // the error reaches the screen
+        activity.findViewById(R.id.ll_menu_desc).performClick();
+        waitFor(() -> names(activity).get(0).equals("精工汽车美容"));
+    }
+
+    @Test
     public void noFixShowsLocateFailureAndRetriesAfterCountdown() {
         setProvidersEnabled(false);
+        ActivityController<CarWashListActivity> closed = Robolectric.buildActivity(CarWashListActivity.class).setup();
         CarWashListActivity activity = open();
         assertTrue(shown(activity, R.id.ll_location_failure));
+        closed.pause().stop().destroy();
         setProvidersEnabled(true);
         waitFor(() -> names(activity).size() == 10);
         assertTrue(!shown(activity, R.id.loadingView));
+        // The screen closed meanwhile stopped its countdown and never located again.
+        assertEquals(View.VISIBLE, closed.get().findViewById(R.id.ll_location_failure).getVisibility());
     }
 
     @Test
     public void noStoreNearTheFixShowsNoStoreView() {
-        Location far = new Location(LocationManager.NETWORK_PROVIDER);
-        far.setLongitude(121.47);
-        far.setLatitude(31.23);
-        far.setTime(System.currentTimeMillis());
-        LocationManager service = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(service).simulateLocation(far);
+        simulateFix(121.47, 31.23);
         CarWashListActivity activity = open();
+        waitFor(() -> shown(activity, R.id.ll_no_store));
+        assertEquals(0, names(activity).size());
+
+        // Likewise a refresh that finds none after pages were shown.
+        simulateFix(TestMyApplication.LNG, TestMyApplication.LAT);
+        activity.refreshListView.onPullDownToRefresh(null);
+        waitFor(() -> names(activity).size() == 10);
+        simulateFix(121.47, 31.23);
+        activity.refreshListView.onPullDownToRefresh(null);
         waitFor(() -> shown(activity, R.id.ll_no_store));
         assertEquals(0, names(activity).size());
     }

@@ -1,5 +1,6 @@
 package com.renrovo.carapp.ui.facial;
 
+import static com.renrovo.carapp.AppTestSupport.simulateFix;
 import static com.renrovo.carapp.AppTestSupport.visibleTexts;
 import static com.renrovo.carapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -108,6 +109,9 @@ public class FacialListActivityTest {
         assertEquals(Arrays.asList("全部项目", "打蜡", "镀晶", "内饰清洗", "漆面抛光", "空调清洗"), visibleTexts(menu));
 
         menu.performItemClick(menu.getChildAt(1), 1, 1);
+        ListView list = activity.refreshListView.getRefreshableView();
+        assertEquals("the list is told its rows are gone while it reloads",
+                list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
         waitFor(() -> !activity.sortLoading);
         assertEquals("打蜡", ((TextView) activity.findViewById(R.id.tv_item)).getText().toString());
         assertFalse(popup.isShowing());
@@ -209,6 +213,12 @@ public class FacialListActivityTest {
         activity.refreshListView.onPullDownToRefresh(null);
         waitFor(() -> loadMoreFooter(list).findViewById(R.id.tv_on_last).getVisibility() == View.GONE);
         assertEquals(10, storeNames(activity).size());
+
+        // A refresh that finds no store nearby empties the list and says so.
+        simulateFix(121.47, 31.23);
+        activity.refreshListView.onPullDownToRefresh(null);
+        waitFor(() -> activity.findViewById(R.id.ll_no_store).isShown());
+        assertEquals(0, storeNames(activity).size());
     }
 
     @Test
