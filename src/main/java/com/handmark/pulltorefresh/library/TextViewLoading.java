@@ -38,10 +38,23 @@ public class TextViewLoading extends TextView {
     }
 
     /**
-     * Starts a self-repeating message loop, which keeps going for as long as the handler runs.
+     * Starts a self-repeating message loop, which runs while the view is attached to a window.
      */
     public void init() {
         handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(1);
     }
 
 

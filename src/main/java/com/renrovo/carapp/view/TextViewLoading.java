@@ -15,7 +15,7 @@ public class TextViewLoading extends TextView {
 
     /**
      * Each message 1 appends one to three dots to the captured text and posts itself again after
-     * delayTime ms. Once started, the loop keeps going.
+     * delayTime ms. The loop runs while the view is attached to a window.
      */
     Handler handler = new Handler(new Handler.Callback() {
 
@@ -69,6 +69,19 @@ public class TextViewLoading extends TextView {
      */
     public final void init() {
         handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(1);
     }
 
 }

@@ -283,7 +283,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_contact:
-                PhoneUtils.dial(this, store.getTel());
+                // Nothing to dial until the store has loaded.
+                if (store != null) {
+                    PhoneUtils.dial(this, store.getTel());
+                }
                 break;
         }
     }

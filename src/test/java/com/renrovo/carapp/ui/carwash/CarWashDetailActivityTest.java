@@ -74,6 +74,10 @@ public class CarWashDetailActivityTest {
         assertEquals("https://www.server.example/imweb/item/111.html", link.getDataString());
         assertTrue(lastLogLine().contains("\"type\":1001") && lastLogLine().contains("{\"id\":1}"));
         assertNull("an item without a link opens nothing", tapItem(activity, 1));
+        // A row recycled from that item leaves its title to pass taps on to the list once it shows a linked item.
+        ListView list = items(activity);
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertTrue(!row.findViewById(R.id.rl_title).isClickable());
 
         activity.findViewById(R.id.rl_pic).performClick();
         Intent photos = shadowOf(activity).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.renrovo.carapp.ui.store;
 import static com.renrovo.carapp.AppTestSupport.visibleTexts;
 import static com.renrovo.carapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class StoreDetailActivityTest {
         TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), false);
         StoreDetailActivity activity = open(byId(2));
         waitFor(() -> activity.findViewById(R.id.ll_no_network).isShown());
+        activity.findViewById(R.id.ll_contact).performClick();
+        assertNull("no store, nothing to dial", shadowOf(activity).getNextStartedActivity());
         TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), true);
         activity.loadingView.performClick();
         waitFor(() -> "快洁洗车坊".equals(name(activity)));

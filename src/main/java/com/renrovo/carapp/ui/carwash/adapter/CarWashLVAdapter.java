@@ -133,6 +133,9 @@ public class CarWashLVAdapter extends BaseAdapter {
 			holderView.tagView.setTextColor(parent.getResources().getColor(
 					R.color.common_font_c9));
 			holderView.arrowView.setVisibility(View.VISIBLE);
+			// A recycled row may keep the clickable title of a row without a link, which would
+			// swallow the tap that the list turns into opening the link.
+			holderView.titleLayout.setClickable(false);
 		} else {
 			holderView.tagView.setTextColor(parent.getResources().getColor(
 					R.color.common_font_c6));
