@@ -54,6 +54,7 @@ public class ActionBarNavTabView extends RelativeLayout {
             int textSize = typedArray.getDimensionPixelOffset(2, defaultSp);
             setTextSize(textSize);
         }
+        typedArray.recycle();
     }
 
     public void setText(CharSequence text) {

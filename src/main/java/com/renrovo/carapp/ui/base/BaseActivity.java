@@ -31,8 +31,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -296,10 +294,9 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void showInputMethod(final View editText) {
         //延迟弹出键盘
-        Timer timer = new Timer();
         // The 300 ms delay gives the view time to take focus before the keyboard is requested. The
-        // task runs on the Timer's own thread, and each call creates a new Timer.
-        timer.schedule(new TimerTask() {
+        // task runs on the main thread, posted to the view.
+        editText.postDelayed(new Runnable() {
 
             @Override
             public void run() {

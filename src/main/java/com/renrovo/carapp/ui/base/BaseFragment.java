@@ -47,10 +47,9 @@ public abstract class BaseFragment extends Fragment {
         //存在父布局的情况，就移除
         ViewGroup parent = (ViewGroup) rootView.getParent();
         // A View may have only one parent, so the cached rootView is detached from its old
-        // container before being returned. removeAllViews clears every child of that parent, not
-        // only rootView.
+        // container before being returned; the container's other children stay.
         if (parent != null) {
-            parent.removeAllViews();
+            parent.removeView(rootView);
         }
         return rootView;
 

@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
         	LogUtils.error(e);
         }
         
-        Countdown.startCountdown(2).subscribe(new Action1() {
+        addSubscription(Countdown.startCountdown(2).subscribe(new Action1() {
 
 			@Override
 			public void call(Object arg0) {
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 				navigateHome((Integer) arg0);
 			}
 			
-		});
+		}));
     }
     
     private void navigateHome(Integer index) {
