@@ -497,7 +497,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
                         null);
 
                 dialog.setCancelable(false);
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 dialog.show();
             } else {
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -110,6 +111,7 @@ public class MaintenanceListActivityTest {
         chooseCar(activity, 602, "帕萨特");
         activity.findViewById(R.id.rl_diaplacement).performClick();
         Dialog noMatch = ShadowDialog.getLatestDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, noMatch.getWindow().getAttributes().type);
         assertTrue(visibleTexts(noMatch.getWindow().getDecorView()).contains("暂无匹配数据"));
         noMatch.findViewById(R.id.tv_dialog_ok).performClick();
         assertFalse(noMatch.isShowing());
