@@ -133,6 +133,14 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
             @Override
             public void onError(Throwable cause) {
                 refreshListView.refreshFailure();
+                // As for a failed answer, the loading view retries loadData on tap
+                loadingView.show(8);
+                loadingView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadData();
+                    }
+                });
             }
 
             @Override

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrovo.carapp.R;
+import com.renrovo.carapp.api.DataSourceHolder;
+import com.renrovo.carapp.api2.StoreSearchApi;
 import com.renrovo.carapp.app.TestMyApplication;
 import com.renrovo.carapp.ui.store.StoreDetailActivity;
 import com.renrovo.carapp.view.refreshview.RefreshListView;
@@ -60,6 +62,24 @@ public class NearbyStoreActivityTest {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         waitFor(() -> failure.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+    }
+
+    @Test
+    public void failedFirstRequestOffersRetry() {
+        DataSourceHolder holder = DataSourceHolder.getInstance();
+        StoreSearchApi search = holder.storeSearchSource;
+        holder.storeSearchSource = (sourceId, serviceIds, pageNo, pageSize, lat, lng) -> {
+            throw new IllegalStateException("connection reset");
+        };
+        Intent quote = new Intent().putExtra("MAINTENANCE_SOURCEID", 6).putExtra("MAINTENANCE_SERVICE_IDS", "TH-XBY,");
+        NearbyStoreActivity activity = Robolectric.buildActivity(NearbyStoreActivity.class, quote).setup().get();
+        try {
+            waitFor(() -> activity.findViewById(R.id.ll_load_faliure).getVisibility() == View.VISIBLE);
+        } finally {
+            holder.storeSearchSource = search;
+        }
+        activity.loadingView.performClick();
+        waitFor(() -> activity.stores.size() == 10);
     }
 
     private static String toast() {
