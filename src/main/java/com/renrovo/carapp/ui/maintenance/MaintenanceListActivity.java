@@ -535,8 +535,9 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     private void loadSource(SourceEnum sourceId) {
 
         // The fetch runs on an io thread and results arrive on the main thread. Items go to
-        // onMaintenanceLoaded, errors are only logged, and completion ends the pull-to-refresh.
-        Observable.<MainTenance>create(subscriber -> fetchMaintenance(sourceId, subscriber)).compose(ObservableTransformers.ioToMain()).subscribe(item -> onMaintenanceLoaded(sourceId, item), MaintenanceListActivity::onLoadFailed, this::onRefreshDone);
+        // onMaintenanceLoaded, an error counts as an answer too, and completion or the error ends
+        // the pull-to-refresh.
+        Observable.<MainTenance>create(subscriber -> fetchMaintenance(sourceId, subscriber)).compose(ObservableTransformers.ioToMain()).subscribe(item -> onMaintenanceLoaded(sourceId, item), this::onLoadFailed, this::onRefreshDone);
     }
 
     void fetchMaintenance(SourceEnum sourceEnum, Subscriber<? super MainTenance> subscriber) {
@@ -560,9 +561,11 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
 
     }
 
-    static void onLoadFailed(Throwable throwable) {
+    final void onLoadFailed(Throwable throwable) {
 
         LogUtils.error(throwable);
+        checkLoadComplete();
+        onRefreshDone();
     }
 
     final void onRefreshDone() {
@@ -578,9 +581,9 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     private void loadFromNetwork() {
 
         // Source requests start only after the parameter fetch emits true. False or an error loads
-        // nothing.
+        // nothing and counts every source as answered.
         Observable.<Boolean>create(this::fetchParams).compose(ObservableTransformers.ioToMain())
-                .subscribe(this::loadAllSources, MaintenanceListActivity::onFetchFailed);
+                .subscribe(this::loadAllSources, this::onFetchFailed);
     }
 
 
@@ -598,12 +601,20 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
 
                 loadSource(sourceEnums[i]);
             }
+        } else {
+
+            for (int i = 0; i < sourceEnums.length; i++) {
+
+                checkLoadComplete();
+            }
+            onRefreshDone();
         }
     }
 
-    static void onFetchFailed(Throwable throwable) {
+    final void onFetchFailed(Throwable throwable) {
 
         LogUtils.error(throwable);
+        loadAllSources(false);
     }
 
     private void updateList(SourceEnum sourceId, MainTenance item) {

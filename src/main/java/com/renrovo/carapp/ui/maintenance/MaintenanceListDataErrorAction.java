@@ -3,20 +3,21 @@ package com.renrovo.carapp.ui.maintenance;
 import rx.functions.Action1;
 
 /**
- * One shared stateless instance. Errors go to MaintenanceListActivity.onLoadFailed, and an
- * argument that is not a Throwable fails the cast.
+ * Errors go to onLoadFailed on the activity it was created for, and an argument that is not a
+ * Throwable fails the cast.
  */
 final class MaintenanceListDataErrorAction implements Action1 {
-  private static final MaintenanceListDataErrorAction INSTANCE = new MaintenanceListDataErrorAction();
+  private final MaintenanceListActivity activity;
 
-  private MaintenanceListDataErrorAction() {
+  private MaintenanceListDataErrorAction(MaintenanceListActivity activity) {
+    this.activity = activity;
   }
 
-  public static Action1 getInstance() {
-    return INSTANCE;
+  public static Action1 create(MaintenanceListActivity activity) {
+    return new MaintenanceListDataErrorAction(activity);
   }
 
   @Override public void call(Object p) {
-    MaintenanceListActivity.onLoadFailed((Throwable) p);
+    activity.onLoadFailed((Throwable) p);
   }
 }

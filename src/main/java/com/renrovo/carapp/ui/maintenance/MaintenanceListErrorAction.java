@@ -3,20 +3,21 @@ package com.renrovo.carapp.ui.maintenance;
 import rx.functions.Action1;
 
 /**
- * One shared stateless instance. An argument that is not a Throwable makes the cast fail with
- * ClassCastException.
+ * Errors go to onFetchFailed on the activity it was created for. An argument that is not a
+ * Throwable makes the cast fail with ClassCastException.
  */
 final class MaintenanceListErrorAction implements Action1 {
-  private static final MaintenanceListErrorAction INSTANCE = new MaintenanceListErrorAction();
+  private final MaintenanceListActivity activity;
 
-  private MaintenanceListErrorAction() {
+  private MaintenanceListErrorAction(MaintenanceListActivity activity) {
+    this.activity = activity;
   }
 
-  public static Action1 getInstance() {
-    return INSTANCE;
+  public static Action1 create(MaintenanceListActivity activity) {
+    return new MaintenanceListErrorAction(activity);
   }
 
   @Override public void call(Object p) {
-    MaintenanceListActivity.onFetchFailed((Throwable) p);
+    activity.onFetchFailed((Throwable) p);
   }
 }

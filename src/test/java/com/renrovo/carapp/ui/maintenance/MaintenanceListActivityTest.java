@@ -219,6 +219,25 @@ public class MaintenanceListActivityTest {
         assertEquals(QCCR, activity.loadCachedList().get(1).getSourceName());
     }
 
+    @Test
+    public void failedSourcesShowNoMaintenanceViewAndFailedParametersEndTheRefresh() {
+        saveQuery(12000, 2014, 3);
+        TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), false);
+        MaintenanceListActivity activity = Robolectric.buildActivity(MaintenanceListActivity.class).setup().get();
+        TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), true);
+        activity.findViewById(R.id.loadingView).performClick();
+        // the looper is not run, so these failures are the answers of the requests just started
+        activity.onLoadFailed(new IllegalStateException("tuhu down"));
+        activity.onLoadFailed(new IllegalStateException("qccr down"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_maintenance).getVisibility());
+
+        ((RefreshListView) activity.findViewById(R.id.refresh_list)).onPullDownToRefresh(null);
+        activity.onFetchFailed(new IllegalStateException("parameters down"));
+        TextView status = activity.findViewById(R.id.tv_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(activity.getString(R.string.refresh_success), status.getText().toString());
+    }
+
     private static MainTenance quote(int sourceId, String name) {
         MainTenance quote = new MainTenance();
         quote.setSourceId(sourceId);
