@@ -257,13 +257,13 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
             public void onFailure() {
                 // Once rows are shown, a failure only shows a tip. Otherwise the request runs
                 // again when a 5-step countdown completes, and it keeps repeating while the
-                // location keeps failing.
+                // location keeps failing, until the screen is destroyed.
                 if (loaded)
                     refreshListView.showTip(getString(R.string.refresh_failure));
                 else {
                     loadingView.show(3);
                     // retry the location request once the countdown completes
-                    Countdown.startCountdown(5)
+                    addSubscription(Countdown.startCountdown(5)
                             .subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer integer) {
@@ -277,7 +277,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                                 public void call() {
                                     retryLoad();
                                 }
-                            });
+                            }));
                 }
             }
 
