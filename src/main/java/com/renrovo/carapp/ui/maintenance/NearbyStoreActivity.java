@@ -40,7 +40,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
     private StoreLVAdapter adapter;
     /**
      * Next page to request. It starts at 1 and goes up by one for each non-empty page handled, so
-     * after a refresh it is always 2.
+     * after a refresh it is 2, or 1 when the refresh found no stores.
      */
     private int currentPage = 1;
     private int pageSize = 10;
@@ -161,8 +161,9 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
     }
 
     /**
-     * Applies one page to the list. Only a non-empty page changes currentPage and the rows. An
-     * empty page means no stores when it is page 1, and the end of the list otherwise.
+     * Applies one page to the list. An empty page means no stores when it is page 1 or answers a
+     * refresh, which clears the rows and sets currentPage back to 1, and the end of the list
+     * otherwise.
      */
     private void handleResult(StoreListModel result) {
         BaseListData<Store> userData = result.getData();
@@ -181,7 +182,11 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                 refreshListView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
             }else {
-                if (currentPage==1){
+                if (currentPage==1 || refreshing){
+                    stores.clear();
+                    adapter.notifyDataSetChanged();
+                    currentPage = 1;
+                    loadingView.setVisibility(View.VISIBLE);
                     loadingView.show(5);
                 }else {
                     refreshListView.setLoadAllData();
