@@ -175,9 +175,12 @@ public class ApiClient {
         params.put("login_key", account);
         params.put("password", Md5Utils.md5(password));
         UserLoginResultModel resultModel = request(ServerConfig.loginUrl, params, UserLoginResultModel.class);
-        UserPrefs.saveAccount(account);
-        UserPrefs.savePassword(password);
-        UserPrefs.saveUserInfo(resultModel.getData());
+        // 登陆失败时保留已保存的帐号、密码和token
+        if (resultModel.getCode() == 0 && resultModel.getData() != null) {
+            UserPrefs.saveAccount(account);
+            UserPrefs.savePassword(password);
+            UserPrefs.saveUserInfo(resultModel.getData());
+        }
         return resultModel;
     }
 }

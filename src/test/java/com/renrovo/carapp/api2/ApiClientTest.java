@@ -61,6 +61,10 @@ public class ApiClientTest {
         assertEquals(0, new ServiceApiImpl().listServiceItems(2).getCode());
         assertEquals(0, ApiClient.login("13800000000", "123456").getCode());
         assertEquals("t0k3n-user-1", UserPrefs.loadUserInfo().getToken());
+        // A failed login keeps the stored session and credentials.
+        assertEquals(1001, ApiClient.login("13800000000", "654321").getCode());
+        assertEquals("t0k3n-user-1", UserPrefs.loadUserInfo().getToken());
+        assertTrue(ApiClient.reLogin());
         assertEquals(0, new ServiceApiImpl().listServiceItems(2).getCode());
 
         TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), false);
