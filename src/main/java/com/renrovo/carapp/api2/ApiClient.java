@@ -78,12 +78,12 @@ public class ApiClient {
             Response httpResponse = HttpClient.getInstance().execute(httpParam.build());
             if (httpResponse.code() == 200) {
                 resultObj = ResponseParser.parse(httpResponse, responseType);
-                // 检查登陆状态，token失效需要重新登陆
+                // 检查登陆状态，token失效需要重新登陆（登陆请求本身不再重新登陆，否则会无限递归）
                 boolean needRetry = false;
                 if (resultObj.getCode() == 2002
                         || resultObj.getCode() == -1) {
                     LogUtils.debug("token \u5931\u6548 \u6216\u8005 \u7b7e\u540d\u5931\u8d25 \uff1a" + resultObj.getCode());
-                    boolean bLoginSuccess = reLogin();
+                    boolean bLoginSuccess = !ServerConfig.loginUrl.equals(actionName) && reLogin();
                     if (bLoginSuccess) {
                         // 重新登陆成功，重新请求刚才的业务
                         LogUtils.debug("\u7b7e\u540d\u66f4\u65b0\u6210\u529f\uff0c\u91cd\u65b0\u8bf7\u6c42\u521a\u624d\u7684\u4e1a\u52a1");

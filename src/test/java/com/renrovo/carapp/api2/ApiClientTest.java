@@ -101,6 +101,9 @@ public class ApiClientTest {
             assertEquals("t0k3n-user-1", UserPrefs.loadUserInfo().getToken());
             stopServer();
         }
+        // The login request itself answered with 2002 (signed with a stale token) is not re-logged in.
+        UserPrefs.putString("user_token", "stale");
+        assertEquals(2002, ApiClient.login("13800000000", "123456").getCode());
         received.clear();
         assertEquals(3001, post(serve(200, 3001)).getCode());
         assertEquals(3, received.size());
