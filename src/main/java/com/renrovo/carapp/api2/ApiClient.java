@@ -114,8 +114,12 @@ public class ApiClient {
     public static boolean reLogin() {
         // 重新登陆
         String account = UserPrefs.getAccount();
+        // 本地只保存了密码的md5，即登陆时发送的值
         String pwd = UserPrefs.getPassword();
-        UserLoginResultModel resultModel = login(account, pwd);
+        Map<String, String> params = new HashMap<>();
+        params.put("login_key", account);
+        params.put("password", pwd);
+        UserLoginResultModel resultModel = request(ServerConfig.loginUrl, params, UserLoginResultModel.class);
         if (resultModel != null && resultModel.getCode() == 0) {
             UserInfo userInfo = resultModel.getData();
             if (userInfo != null) {

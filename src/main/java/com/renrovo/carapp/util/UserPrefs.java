@@ -5,6 +5,7 @@ import com.renrovo.carapp.entity.Location;
 import com.renrovo.carapp.entity.MainTenanceQuery;
 import com.renrovo.carapp.entity.UserInfo;
 import com.renrovo.library.util.JsonUtils;
+import com.renrovo.library.util.Md5Utils;
 import com.renrovo.library.util.SharedPrefsUtils;
 
 import org.apache.commons.lang.StringUtils;
@@ -44,10 +45,16 @@ public class UserPrefs {
         return SharedPrefsUtils.getString(MyApplication.getContext(), "user_account");
     }
 
+    /**
+     * 不保存明文密码，只保存登陆时发送的md5值
+     */
     public static void savePassword(String password) {
-        SharedPrefsUtils.putString(MyApplication.getContext(), "user_password", password);
+        SharedPrefsUtils.putString(MyApplication.getContext(), "user_password", Md5Utils.md5(password));
     }
 
+    /**
+     * @return 密码的md5值（重新登陆时直接发送）
+     */
     public static String getPassword() {
         return SharedPrefsUtils.getString(MyApplication.getContext(), "user_password");
     }

@@ -1,6 +1,7 @@
 package com.renrovo.carapp.api2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrovo.carapp.api.impl.ServiceApiImpl;
@@ -61,9 +62,10 @@ public class ApiClientTest {
         assertEquals(0, new ServiceApiImpl().listServiceItems(2).getCode());
         assertEquals(0, ApiClient.login("13800000000", "123456").getCode());
         assertEquals("t0k3n-user-1", UserPrefs.loadUserInfo().getToken());
-        // A failed login keeps the stored session and credentials.
+        // A failed login keeps the stored session and credentials; the password is not stored in plain text.
         assertEquals(1001, ApiClient.login("13800000000", "654321").getCode());
         assertEquals("t0k3n-user-1", UserPrefs.loadUserInfo().getToken());
+        assertNotEquals("123456", UserPrefs.getPassword());
         assertTrue(ApiClient.reLogin());
         assertEquals(0, new ServiceApiImpl().listServiceItems(2).getCode());
 
