@@ -301,15 +301,15 @@ public class ImageLoaderHelper {
                                 // 设置文件的名称
                                 lastCachePath = imgCacheFile.getAbsolutePath().substring(
                                         imgCacheFile.getAbsolutePath().lastIndexOf("/"));
+                                // 图片加载完成后，将缓存文件另存为一个文件
+                                File file = new File(FileUtils.getImageDir(),
+                                        lastCachePath);
+                                ImageLoaderHelper.saveImage(file.getAbsolutePath());
                             }
                         }
                     }
                 });
             }
-            // 将缓存文件另存为一个文件
-            File file = new File(FileUtils.getImageDir(),
-                    lastCachePath);
-            ImageLoaderHelper.saveImage(file.getAbsolutePath());
         } catch (Exception e) {
             LogUtils.error(e);
         }

@@ -67,10 +67,12 @@ public class MyPhotoViewActivityTest {
         pager.setCurrentItem(1);
         assertEquals("2/3", counter.getText().toString());
 
-        // Once the shown picture has loaded, download saves a copy of it under CarInfo/download.
+        // Once the shown picture has loaded, download saves a copy of it under CarInfo/download,
+        // also when the download's own load is not from memory and so completes later.
         String url = "https://www.server.example/img/store-1-b.png";
         ImageLoader loader = ImageLoader.getInstance();
         waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, loader.getMemoryCache()).isEmpty());
+        loader.clearMemoryCache();
         Set<String> before = saved();
         activity.findViewById(R.id.iv_download).performClick();
         waitFor(() -> saved().size() > before.size());
