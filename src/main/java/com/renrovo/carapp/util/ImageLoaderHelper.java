@@ -54,20 +54,21 @@ public class ImageLoaderHelper {
         // 1024*1024*100 = 104,857,600 bytes, computed as int and then widened to long.
         long MaxDiskCacheSize = 1024 * 1024 * 100;
         LRULimitedMemoryCache lruLimitedMemoryCache = new LRULimitedMemoryCache(cacheSize);// 使用内存实现
-        ImageLoaderConfiguration imageLoaderConfiguration = null;
-        // If the builder throws IOException, the configuration stays null when passed to init.
+        // If the disk cache throws IOException, it stays null and the builder uses its default one.
+        LruDiskCache lruDiskCache = null;
         try {
-            imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
-                    .threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2)
-                    // 使用默认的MD5 命名
-                    .diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), MaxDiskCacheSize))
-                    // 内存缓存
-                    .memoryCache(lruLimitedMemoryCache)
-                    .defaultDisplayImageOptions(ImageLoaderHelper.defaultOptionsBuilder().build())
-                    .memoryCache(new WeakMemoryCache()).build();
+            // 使用默认的MD5 命名
+            lruDiskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), MaxDiskCacheSize);
         } catch (IOException e) {
             LogUtils.error(e);
         }
+        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2)
+                .diskCache(lruDiskCache)
+                // 内存缓存
+                .memoryCache(lruLimitedMemoryCache)
+                .defaultDisplayImageOptions(ImageLoaderHelper.defaultOptionsBuilder().build())
+                .memoryCache(new WeakMemoryCache()).build();
         imageLoader.init(imageLoaderConfiguration);
     }
 

@@ -14,11 +14,17 @@ import com.renrovo.carapp.R;
 import com.renrovo.carapp.ui.carwash.CarWashListActivity;
 import com.renrovo.carapp.ui.facial.FacialListActivity;
 import com.renrovo.carapp.ui.maintenance.MaintenanceListActivity;
+import com.renrovo.carapp.util.FileUtils;
+import com.renrovo.carapp.util.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -59,5 +65,25 @@ public class StartTest {
 
         home.onBackPressed();
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void imageLoaderStartsWhenItsDiskCacheCannotBeMade() throws Exception {
+        // A plain file in the image folder's place makes the disk cache throw IOException.
+        File dir = new File(FileUtils.imageDir);
+        File moved = new File(FileUtils.imageDir + ".moved");
+        assertTrue(dir.renameTo(moved) && dir.createNewFile());
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.destroy();
+        try {
+            ImageLoaderHelper.init(RuntimeEnvironment.getApplication());
+            assertTrue(loader.isInited());
+        } finally {
+            assertTrue(dir.delete() && moved.renameTo(dir));
+            if (loader.isInited()) {
+                loader.destroy();
+            }
+            ImageLoaderHelper.init(RuntimeEnvironment.getApplication());
+        }
     }
 }
