@@ -14,7 +14,6 @@ import com.renrovo.library.util.LogUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
-import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -48,8 +47,9 @@ public class ImageLoaderHelper {
         // 8,388,608.
         final int maxMemory = (int) (1024 * 1024 * activityManager.getMemoryClass());
         int cacheSize = maxMemory / 8;
-        if (cacheSize >= 16) {
-            cacheSize = 16;
+        // 内存缓存最多16MB（LRULimitedMemoryCache的大小以字节计）
+        if (cacheSize >= 16 * 1024 * 1024) {
+            cacheSize = 16 * 1024 * 1024;
         }
         // 1024*1024*100 = 104,857,600 bytes, computed as int and then widened to long.
         long MaxDiskCacheSize = 1024 * 1024 * 100;
@@ -67,8 +67,7 @@ public class ImageLoaderHelper {
                 .diskCache(lruDiskCache)
                 // 内存缓存
                 .memoryCache(lruLimitedMemoryCache)
-                .defaultDisplayImageOptions(ImageLoaderHelper.defaultOptionsBuilder().build())
-                .memoryCache(new WeakMemoryCache()).build();
+                .defaultDisplayImageOptions(ImageLoaderHelper.defaultOptionsBuilder().build()).build();
         imageLoader.init(imageLoaderConfiguration);
     }
 
