@@ -102,6 +102,7 @@ public class ApiClient {
                 }
             } else {
                 resultObj = buildErrorResult(httpResponse, responseType);
+                httpResponse.close();
             }
         }
         return resultObj;
