@@ -26,6 +26,6 @@ public class ServiceApiImpl implements ServiceApi {
         Map<String, String> params = new HashMap<>();
         params.put("header", header);
         params.put("body", body);
-        return ApiClient.request(ServerConfig.clickRecordUploadUrl, params, ServiceItemListModel.class);
+        return ApiClient.request(ServerConfig.clickRecordUploadUrl, params, BaseResultModel.class);
     }
 }
