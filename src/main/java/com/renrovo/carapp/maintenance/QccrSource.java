@@ -115,7 +115,7 @@ public class QccrSource extends MaintenanceSource {
                             int count = good.getIntValue("buyNum");
                             String pIconUrl = good.getString("image");
                             String introduction = good.getString("itemName");
-                            int _price = good.getInteger("salePrice");
+                            int _price = good.getIntValue("salePrice");
 
                             MainTenanceItem item = new MainTenanceItem();
                             item.setTitle(title);
