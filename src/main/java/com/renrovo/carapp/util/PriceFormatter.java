@@ -11,7 +11,7 @@ public class PriceFormatter {
 	
 	public static String formatPrice(Context c, double price) {
 		String result;
-		if (price % 1 > 0) {
+		if (price % 1 != 0) {
 			result = String.format(
 					c.getString(R.string.common_price_format_2decimals), price);
 
