@@ -14,7 +14,7 @@ public enum AndroidSDKVersion {
     ECLAIR_MR1(7, "ECLAIR_MR1", "Android 2.1"),
     FROYO(8, "FROYO", "Android 2.2"),
     GINGERBREAD(9, "GINGERBREAD", "Android 2.3"),
-    GINGERBREAD_MR1(10, "GINGERBREAD_MR1", "Android 3.0"),
+    GINGERBREAD_MR1(10, "GINGERBREAD_MR1", "Android 2.3.3"),
     HONEYCOMB(11, "HONEYCOMB", "Android 3.0"),
     HONEYCOMB_MR1(12, "HONEYCOMB_MR1", "Android 3.1"),
     HONEYCOMB_MR2(13, "HONEYCOMB_MR2", "Android 3.2"),
