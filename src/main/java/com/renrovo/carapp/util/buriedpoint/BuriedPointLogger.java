@@ -151,6 +151,13 @@ public class BuriedPointLogger {
 		} catch (IOException e) {
 			LogUtils.error(e);
 		} finally {
+			if (inChannel != null) {
+				try {
+					inChannel.close();
+				} catch (IOException e) {
+					LogUtils.error(e);
+				}
+			}
 			if (outChannel != null) {
 				try {
 					outChannel.close();
