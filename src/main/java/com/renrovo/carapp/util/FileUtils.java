@@ -122,9 +122,9 @@ public class FileUtils {
         boolean blnRet = false;
         try {
             // Append mode keeps existing content.
-            FileWriter out = new FileWriter(finPath, true);
-            out.write(content);
-            out.close();
+            try (FileWriter out = new FileWriter(finPath, true)) {
+                out.write(content);
+            }
             blnRet = true;
         } catch (IOException e) {
             LogUtils.error(e);
@@ -175,14 +175,12 @@ public class FileUtils {
             length = (int) file.length();
         }
 
-        try {
-            RandomAccessFile raf = new RandomAccessFile(file, "r");
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             bs = new byte[length];
             raf.seek(offset);
             // readFully throws if fewer than length bytes remain after offset, so a short file
             // returns null, never a partial array.
             raf.readFully(bs);
-            raf.close();
 
         } catch (Exception e) {
             LogUtils.error(e);
@@ -245,10 +243,10 @@ public class FileUtils {
             }
 
             // Append mode: an existing file of the same name grows instead of being replaced.
-            BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(file, true));
-            writer.write(bs);
-            writer.flush();
-            writer.close();
+            try (BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(file, true))) {
+                writer.write(bs);
+                writer.flush();
+            }
             retval = 0;
         } catch (Exception e) {
             LogUtils.error(e);
