@@ -12,9 +12,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
 
 /** Test plumbing: waits for background work to reach the main thread, reads what a screen shows. */
 public final class AppTestSupport {
@@ -38,6 +44,29 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the action with every request of the app's named request class failing as a dropped connection
+     * does, and waits until the failure has reached the main thread.
+     */
+    public static void withFailingRequests(String requestClass, Runnable action) {
+        AtomicBoolean failed = new AtomicBoolean();
+        RxJavaHooks.setOnObservableStart((observable, onSubscribe) ->
+                requestClass.equals(onSubscribe.getClass().getSimpleName()) ? new Observable.OnSubscribe<Object>() {
+                    @Override
+                    public void call(Subscriber<? super Object> subscriber) {
+                        subscriber.onError(new IOException("connection reset"));
+                        failed.set(true);
+                    }
+                } : onSubscribe);
+        try {
+            action.run();
+            waitFor(failed::get);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Gives the device a new fix, which the app's next locate gets. */

@@ -145,6 +145,14 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // A failed load ends the refresh and the sort reload too.
+                refreshRequested = false;
+                sortLoading = false;
+            }
+
+            @Override
             public void onCompleted() {
                 refreshListView.refreshComplete();
                 // Loading stays visible over an empty list so the empty or retry state remains.

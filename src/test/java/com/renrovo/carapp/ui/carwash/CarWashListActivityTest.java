@@ -2,6 +2,7 @@ package com.renrovo.carapp.ui.carwash;
 
 import static com.renrovo.carapp.AppTestSupport.simulateFix;
 import static com.renrovo.carapp.AppTestSupport.visibleTexts;
+import static com.renrovo.carapp.AppTestSupport.withFailingRequests;
 import static com.renrovo.carapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,18 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import rx.Observable;
-import rx.Subscriber;
-import rx.plugins.RxJavaHooks;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarWashListActivityTest {
@@ -193,22 +188,7 @@ public class CarWashListActivityTest {
     public void failedSortReloadLetsTheNextSortThrough() {
         CarWashListActivity activity = open();
         waitFor(() -> names(activity).size() == 10);
-        AtomicBoolean failed = new AtomicBoolean();
-        RxJavaHooks.setOnObservableStart((observable, onSubscribe) ->
-                "StoreListOnSubscribe".equals(onSubscribe.getClass().getSimpleName()) ? new Observable.OnSubscribe<Object>() {
-                    @Override
-                    public void call(Subscriber<? super Object> subscriber) {
-                        subscriber.onError(new IOException("connection reset"));
-                        failed.set(true);
-                    }
-                } : onSubscribe);
-        try {
-            activity.findViewById(R.id.ll_menu_asc).performClick();
-            waitFor(failed::get);
-        } finally {
-            RxJavaHooks.reset();
-        }
-        shadowOf(Looper.getMainLooper()).idle(); // the error reaches the screen
+        withFailingRequests("StoreListOnSubscribe", () -> activity.findViewById(R.id.ll_menu_asc).performClick());
         activity.findViewById(R.id.ll_menu_desc).performClick();
         waitFor(() -> names(activity).get(0).equals("精工汽车美容"));
     }

@@ -2,6 +2,7 @@ package com.renrovo.carapp.ui.facial;
 
 import static com.renrovo.carapp.AppTestSupport.simulateFix;
 import static com.renrovo.carapp.AppTestSupport.visibleTexts;
+import static com.renrovo.carapp.AppTestSupport.withFailingRequests;
 import static com.renrovo.carapp.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +117,8 @@ public class FacialListActivityTest {
         assertEquals("打蜡", ((TextView) activity.findViewById(R.id.tv_item)).getText().toString());
         assertFalse(popup.isShowing());
 
+        // A sort reload that fails lets the next tap through.
+        withFailingRequests("StoreListByServiceOnSubscribe", () -> activity.findViewById(R.id.ll_menu_asc).performClick());
         activity.findViewById(R.id.ll_menu_asc).performClick();
         waitFor(() -> !activity.sortLoading);
         assertEquals(WAX_BY_PRICE, storeNames(activity));
