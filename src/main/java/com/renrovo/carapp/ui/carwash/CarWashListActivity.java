@@ -184,6 +184,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 if (pageNo == 1 || isRefreshing) {
                     storeList.clear();
                     storeAdapter.notifyDataSetChanged();
+                    pageNo = 1;
                     loadingView2.setVisibility(View.VISIBLE);
                     loadingView2.show(5);
                 } else

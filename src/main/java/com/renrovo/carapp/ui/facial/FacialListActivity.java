@@ -200,6 +200,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                 if (pageIndex == 1 || refreshRequested) {
                     stores.clear();
                     storeAdapter.notifyDataSetChanged();
+                    pageIndex = 1;
                     showLoading(5);
                 } else {
                     refreshListView.setLoadAllData();
