@@ -194,7 +194,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void registerFinishReceiver() {
+    public void onRefresh() {
         // Restores the default sort flag so the reload shows the refresh header.
         isDefaultSort = true;
         locateAndLoad();
@@ -217,13 +217,13 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initViews() {
+    public void onLoadMore() {
         // Loads pageNo, the next page not yet fetched.
         loadStores(pageNo);
     }
 
     @Override
-    public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Store store;
         if (refreshListView.getVisibility() == View.VISIBLE) {
             // Header rows come before the data rows while the list is visible. Positions outside

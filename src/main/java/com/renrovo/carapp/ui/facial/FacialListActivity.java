@@ -210,7 +210,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void registerFinishReceiver() {
+    public void onRefresh() {
         defaultSort = true;
         loadLocation();
     }
@@ -273,12 +273,12 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initViews() {
+    public void onLoadMore() {
         loadStores(pageIndex);
     }
 
     @Override
-    public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Store store;
         if (refreshListView.getVisibility() == View.VISIBLE) {
             // Positions include header views when the list is shown; taps on headers or footers

@@ -380,7 +380,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void registerFinishReceiver() {
+    public void onRefresh() {
 
         // This starts a network refresh. loadCount and the per-source lists are reset so this
         // round counts and merges only its own answers, not cached ones.
@@ -746,7 +746,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
                 showLoading(6);
             }
 
-            registerFinishReceiver();
+            onRefresh();
         } else {
 
             if (hasCache) {

@@ -196,7 +196,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
     }
 
     @Override
-    public void registerFinishReceiver() {
+    public void onRefresh() {
         loadData();
     }
 
@@ -209,13 +209,13 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
     }
 
     @Override
-    public void initViews() {
+    public void onLoadMore() {
         loadPage(currentPage);
 
     }
 
     @Override
-    public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Store store;
         // While the list is visible its positions count header views, so with one header, position
         // 1 maps to stores[0]. Positions outside the list are ignored.

@@ -35,17 +35,17 @@ public abstract class RefreshAdapter<T extends PullToRefreshAdapterViewBase> ext
 
     private static final int MESSAGE_ON_REFRESH_COMPLETE = 1;
 
-    public abstract interface ItemClickListener {
-        public abstract void onItemClick2(AdapterView<?> parent, View view,
-                                          int position, long id);
+    public interface ItemClickListener {
+        void onItemClick(AdapterView<?> parent, View view,
+                         int position, long id);
     }
 
-    public abstract interface RefreshListener {
-        public abstract void registerFinishReceiver();
+    public interface RefreshListener {
+        void onRefresh();
     }
 
-    public abstract interface LoadListener {
-        public abstract void initViews();
+    public interface LoadListener {
+        void onLoadMore();
     }
 
     /**
@@ -111,7 +111,7 @@ public abstract class RefreshAdapter<T extends PullToRefreshAdapterViewBase> ext
     public void onPullDownToRefresh(PullToRefreshBase<AbsListView> refreshView) {
         if (onRefreshListener != null && !isRefreshing) {
             isRefreshing = true;
-            onRefreshListener.registerFinishReceiver();
+            onRefreshListener.onRefresh();
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class RefreshAdapter<T extends PullToRefreshAdapterViewBase> ext
     public void onPullUpToRefresh(PullToRefreshBase<AbsListView> refreshView) {
         if (onLoadListener != null && !isRefreshing) {
             isRefreshing = true;
-            onLoadListener.initViews();
+            onLoadListener.onLoadMore();
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class RefreshAdapter<T extends PullToRefreshAdapterViewBase> ext
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick2(parent, view, position, id);
+            onItemClickListener.onItemClick(parent, view, position, id);
         }
     }
 

@@ -101,7 +101,7 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 		if (NetworkUtil.isNetworkConnected(getContext())) {
 			if (onLoadListener != null && !isLoading) {
 				isLoading = true;
-				onLoadListener.initViews();
+				onLoadListener.onLoadMore();
 				if (loadMoreView != null) {
 					showLoadView(1);// 加载中
 				}

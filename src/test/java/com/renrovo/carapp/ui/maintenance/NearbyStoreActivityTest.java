@@ -37,7 +37,7 @@ public class NearbyStoreActivityTest {
         ListView list = ((RefreshListView) activity.findViewById(R.id.refresh_list)).getRefreshableView();
         assertEquals(Arrays.asList("顺捷汽车服务中心", "254m", "连锁店", "东城区示例路12号"),
                 visibleTexts(list.getAdapter().getView(1, null, list)));
-        activity.initViews();
+        activity.onLoadMore();
         waitFor(() -> activity.stores.size() == 11);
 
         TestMyApplication.setNetworkConnected(RuntimeEnvironment.getApplication(), false);
