@@ -87,19 +87,19 @@ public abstract class BaseActivity extends FragmentActivity {
     public abstract int getLayoutId();
 
     /**
+     * 初始化视图和监听
+     */
+    public abstract void initView();
+
+    /**
+     * 初始化数据
+     */
+    public abstract void initData();
+
+    /**
      * 设置导航条
      */
     public abstract void setupActionBar();
-
-    /**
-     * 初始化数据2
-     */
-    public abstract void initData2();
-
-    /**
-     * 初始化监听
-     */
-    public abstract void initListeners();
 
     public LoadingView loadingView = null;
     @Override
@@ -108,12 +108,12 @@ public abstract class BaseActivity extends FragmentActivity {
         activity = this;
         loadingDialog = DialogManager.getInstance().createLoadingDialog(this);
         // The layout must be set before initViews looks up views. Listeners are wired before
-        // initData2, so data loading finds both views and handlers in place.
+        // initData, so data loading finds both views and handlers in place.
         setContentView(getLayoutId());
         registerFinishReceiver();
         initViews();
-        initListeners();
-        initData2();
+        setupActionBar();
+        initData();
     }
 
     /**
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * Any of these views may be absent from a given layout, in which case the field stays null.
-     * setupActionBar runs only after the lookups, so subclasses see the filled fields.
+     * initView runs only after the lookups, so subclasses see the filled fields.
      */
     private void initViews() {
         rightText = (TextView) findViewById(R.id.tv_right);
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends FragmentActivity {
         middleNavTab = (ActionBarNavTabView) findViewById(R.id.nav_middle);
         rightNavTab = (ActionBarNavTabView) findViewById(R.id.nav_right);
         loadingImage = (ImageView) findViewById(R.id.iv_loading);
-        setupActionBar();
+        initView();
 
         // The loading view is optional. When it is missing, showLoading and hideLoading do
         // nothing.

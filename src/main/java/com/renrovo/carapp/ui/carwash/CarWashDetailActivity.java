@@ -90,12 +90,12 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initListeners() {
+    public void setupActionBar() {
 
     }
 
     @Override
-    public void setupActionBar() {
+    public void initView() {
         backImage = (ImageView) findViewById(R.id.iv_back);
         backgroundImage = (ImageView) findViewById(R.id.iv_bg);
         blurImage = (ImageView) findViewById(R.id.iv_bg_blur);
@@ -199,7 +199,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // Missing extras leave -1. The list screen sends no STORE_SERVICE_ID, so that value stays
         // -1 when opened from there.
         storeId = getIntent().getIntExtra("STORE_ID", -1);

@@ -65,12 +65,12 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initListeners() {
+    public void setupActionBar() {
         setTitleText(getString(R.string.car_wash));
     }
 
     @Override
-    public void setupActionBar() {
+    public void initView() {
         refreshListView = (RefreshListView) findViewById(R.id.refresh_list);
         loadingView2 = (LoadingView) findViewById(R.id.loadingView);
         sortItemText = (TextView) findViewById(R.id.tv_item);
@@ -90,7 +90,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // Shows a cached first page at once. Locating then refreshes it from the network.
         StoreListModel storeListModel = ApiHolder.getInstance().storeApi.loadStoreList(pageNo, pageSize, sortType);
         if (storeListModel != null) {

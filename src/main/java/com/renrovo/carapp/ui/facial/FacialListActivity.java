@@ -86,12 +86,12 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initListeners() {
+    public void setupActionBar() {
          setTitleText(getString(R.string.facial));
     }
 
     @Override
-    public void setupActionBar() {
+    public void initView() {
         refreshListView = (RefreshListView)findViewById(R.id.refresh_list);
         itemTextView = (TextView)findViewById(R.id.tv_item);
         ascTextView = (TextView)findViewById(R.id.tv_asc);
@@ -109,7 +109,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // Shows any cached first page at once; the location request below then triggers the
         // network refresh that replaces it.
         StoreListModel storeListModel = ApiHolder.getInstance().storeListByServiceApi.loadStoreListByService(pageIndex, pageSize, selectedServiceId, sortType.getSortType());

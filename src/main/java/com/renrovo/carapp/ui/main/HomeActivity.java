@@ -18,7 +18,7 @@ import com.renrovo.carapp.ui.service.UploadService;
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	
 	/**
-	 * Set in setupActionBar; onClick relies on it being assigned before any click.
+	 * Set in initView; onClick relies on it being assigned before any click.
 	 */
 	private RelativeLayout tipLayout;
 
@@ -28,12 +28,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void initListeners() {
+	public void setupActionBar() {
 		
 	}
 
 	@Override
-	public void setupActionBar() {
+	public void initView() {
 		tipLayout = (RelativeLayout) findViewById(R.id.rl_tip_layout);
 		findViewById(R.id.ll_car_wash).setOnClickListener(this);
 		findViewById(R.id.ll_facial).setOnClickListener(this);
@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		
 	}
 

@@ -25,17 +25,17 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void setupActionBar() {
         
     }
 
     @Override
-    public void setupActionBar() {
+    public void initView() {
         welcomeView = (ImageView) findViewById(R.id.iv_welcome);
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         try {
 	        GifDrawable gifDrawable = new GifDrawable(getAssets(), "welcome.gif");
 	        welcomeView.setImageDrawable(gifDrawable);

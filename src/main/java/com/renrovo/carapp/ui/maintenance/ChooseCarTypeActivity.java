@@ -52,12 +52,12 @@ public class ChooseCarTypeActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void setupActionBar() {
         setTitleText(getString(R.string.common_choose_car_type));
     }
 
     @Override
-    public void setupActionBar() {
+    public void initView() {
         // This binds the views and builds the brand list from the bundled car_brand.json asset.
         brandListView = (ListView) findViewById(R.id.lv_carbrand);
         sortBar = (SortBar) findViewById(R.id.sb_letter);
@@ -198,7 +198,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {}
+    public void initData() {}
 
     private void showCarTypeDialog(CarBrand carBrand) {
 

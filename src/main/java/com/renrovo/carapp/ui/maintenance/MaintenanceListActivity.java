@@ -130,12 +130,12 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initListeners() {
+    public void setupActionBar() {
         setTitleText(getString(R.string.maintenance));
     }
 
     @Override
-    public void setupActionBar() {
+    public void initView() {
 
         carTypeText = (TextView) findViewById(R.id.tv_car_type);
         displacementText = (TextView) findViewById(R.id.tv_displacement);
@@ -165,7 +165,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
         String displacementJson = FileUtils.readAsset(this, "displacement.json");
         displacementYears = JSON.parseArray(displacementJson, DisplacementYear.class);

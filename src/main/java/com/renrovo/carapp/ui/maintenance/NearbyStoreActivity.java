@@ -65,12 +65,12 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
     }
 
     @Override
-    public void initListeners() {
+    public void setupActionBar() {
         setTitleText(getString(R.string.maintenance_nearby_shop));
     }
 
     @Override
-    public void setupActionBar() {
+    public void initView() {
         refreshListView = (RefreshListView) findViewById(R.id.refresh_list);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         stores =new ArrayList<>();
@@ -84,7 +84,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // -1 and null are the defaults when the intent carries no source or service filter. Both
         // are passed unchanged to the store API.
         sourceId=getIntent().getIntExtra("MAINTENANCE_SOURCEID",-1);

@@ -42,7 +42,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout contentLayout, servicesLayout;
 
     /**
-     * storeSourceId and storeShopId start as null, but initData2 sets all three ids to -1 when an
+     * storeSourceId and storeShopId start as null, but initData sets all three ids to -1 when an
      * extra is absent. From then on the requests always receive a number.
      */
     private Integer storeId = -1;
@@ -63,16 +63,16 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initListeners() {
+    public void setupActionBar() {
         setTitleText(getString(R.string.store_info));
     }
 
     /**
-     * Besides the action bar, this binds every view and the map used later by showStore,
+     * This binds every view and the map used later by showStore,
      * showServices and the lifecycle methods.
      */
     @Override
-    public void setupActionBar() {
+    public void initView() {
         nameView = (TextView) findViewById(R.id.tv_name);
         telView = (TextView) findViewById(R.id.tv_tel);
         typeView = (TextView) findViewById(R.id.tv_type);
@@ -110,7 +110,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         storeId = getIntent().getIntExtra("STORE_ID", -1);
         storeSourceId = getIntent().getIntExtra("STORE_SOURCE_ID", -1);
         storeShopId = getIntent().getIntExtra("STORE_SHOP_ID", -1);

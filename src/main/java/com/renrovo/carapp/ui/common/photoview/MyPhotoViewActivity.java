@@ -40,13 +40,13 @@ public class MyPhotoViewActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void initListeners() {
+	public void setupActionBar() {
 
 	}
 
 	@Override
-	public void setupActionBar() {
-		// initData2 uses photoPager, so these lookups must run before it.
+	public void initView() {
+		// initData uses photoPager, so these lookups must run before it.
 		photoPager = (ViewPager) findViewById(R.id.hvp_photo);
 		closeButton = (ImageView) findViewById(R.id.iv_close);
 		downloadButton = (ImageView) this.findViewById(R.id.iv_download);
@@ -58,7 +58,7 @@ public class MyPhotoViewActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		// If the extra is missing the list is null, and the adapter then shows no pages.
 		pictures = getIntent().getParcelableArrayListExtra(
 				"COMMON_PICTURE_LIST");
@@ -69,7 +69,7 @@ public class MyPhotoViewActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onPageSelected(int i) {
-				// The counter follows every page change; initData2 sets it for the first page.
+				// The counter follows every page change; initData sets it for the first page.
 				currentPosition = i;
 				registerFinishReceiver();
 			}
