@@ -76,9 +76,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected CompositeSubscription subscriptions;
 
     /**
-     * 是否设置状态栏透明
+     * 是否已显示页面内容
      */
-    protected boolean translucentStatus = false;
+    protected boolean contentShown = false;
 
     /**
      * 获取布局相对应的ViewId

@@ -205,15 +205,15 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
         storeId = getIntent().getIntExtra("STORE_ID", -1);
         storeServiceId = getIntent().getIntExtra("STORE_SERVICE_ID", -1);
         serviceType = getIntent().getIntExtra("SERVICE_TYPE", -1);
-        registerFinishReceiver();
+        loadData();
     }
 
-    public void registerFinishReceiver() {
-        initViews();
+    public void loadData() {
+        loadStore();
         loadCarWashList();
     }
 
-    public void initViews() {
+    public void loadStore() {
         addSubscription(ApiHolder.getInstance().storeApi.fetchStore(storeId, -1, -1, new ResultCallback<StoreModel>() {
             @Override
             public void onStart() {
@@ -291,7 +291,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
                 case -1:
                     // The error view is shown only while no store has been displayed. A later -1
                     // leaves already-shown content in place.
-                    if (!translucentStatus) {
+                    if (!contentShown) {
                         scrollView.setVisibility(View.GONE);
                         showLoading(4);
                         loadingView.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
                     if (store != null) {
                         // Marks that a store is on screen, so later -1 results no longer replace
                         // it with the error view.
-                        translucentStatus = true;
+                        contentShown = true;
                         scrollView.setVisibility(View.VISIBLE);
                         hideLoading();
 
@@ -385,7 +385,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
 
     private void onRetryClick(View view) {
         // Retrying reloads both the store and its service list.
-        registerFinishReceiver();
+        loadData();
     }
 
     @Override

@@ -115,21 +115,21 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         storeSourceId = getIntent().getIntExtra("STORE_SOURCE_ID", -1);
         storeShopId = getIntent().getIntExtra("STORE_SHOP_ID", -1);
 
-        registerFinishReceiver();
+        loadData();
     }
 
     /**
      * This issues both the store request and the service-list request. The retry click on the
      * no-network page calls it again.
      */
-    public void registerFinishReceiver() {
-        initViews();
+    public void loadData() {
+        loadStore();
         loadServices();
     }
 
     /**
      * Code 0 with a store fills the fields and places the map marker. Code -1 shows the no-network
-     * page with retry only while translucentStatus is still false, which it is until a store has
+     * page with retry only while contentShown is still false, which it is until a store has
      * loaded. A null result or any other code changes nothing.
      */
     public void showStore(StoreModel result){
@@ -138,7 +138,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 case 0:
                     store = result.getData();
                     if (store != null) {
-                        translucentStatus = true;
+                        contentShown = true;
                         hideLoading();
                         nameView.setText(store.getName());
                         telView.setText(store.getTel());
@@ -149,7 +149,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case -1:
-                    if (!translucentStatus) {
+                    if (!contentShown) {
                         showLoading(LoadingView.LOAD_NO_NETWORK);
                         loadingView.setOnClickListener(StoreDetailClickListener.create(this));
                     }
@@ -159,10 +159,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     void onRetryClick(View view){
-        registerFinishReceiver();
+        loadData();
     }
 
-    public void initViews() {
+    public void loadStore() {
         addSubscription(ApiHolder.getInstance().storeApi.fetchStore(storeId, storeSourceId, storeShopId, new ResultCallback<StoreModel>() {
             // Both callbacks hand the result to showStore, so the handling is the same whichever
             // one fires.

@@ -63,7 +63,7 @@ public class MyPhotoViewActivity extends BaseActivity implements View.OnClickLis
 		pictures = getIntent().getParcelableArrayListExtra(
 				"COMMON_PICTURE_LIST");
 		photoPager.setAdapter(new PhotoPagerAdapter(this, pictures, this));
-		registerFinishReceiver();
+		updatePageNumber();
 
 		photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -71,7 +71,7 @@ public class MyPhotoViewActivity extends BaseActivity implements View.OnClickLis
 			public void onPageSelected(int i) {
 				// The counter follows every page change; initData sets it for the first page.
 				currentPosition = i;
-				registerFinishReceiver();
+				updatePageNumber();
 			}
 
 			@Override
@@ -86,7 +86,7 @@ public class MyPhotoViewActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 
-	private void registerFinishReceiver() {
+	private void updatePageNumber() {
 		if (pageNumberView != null) {
 			// The int sum runs before string concatenation: position 2 with 5 pictures gives
 			// "3/5".
