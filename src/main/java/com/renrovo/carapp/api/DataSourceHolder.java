@@ -23,7 +23,7 @@ public class DataSourceHolder {
      */
     public ApiMarker primarySource = null;
     public StoreApi storeSource = null;
-    public StoreFilterApi carWashSource = null;
+    public StoreFilterApi storeFilterSource = null;
     public StoreSearchApi storeSearchSource = null;
     public ServiceApi serviceItemSource = null;
 
@@ -40,7 +40,7 @@ public class DataSourceHolder {
                     DataSourceHolder holder = new DataSourceHolder();
                     holder.primarySource = new ApiMarkerImpl();
                     holder.storeSource = new StoreApiImpl();
-                    holder.carWashSource = new StoreFilterApiImpl();
+                    holder.storeFilterSource = new StoreFilterApiImpl();
                     holder.storeSearchSource = new RemoteStoreSearchSource();
                     holder.serviceItemSource = new ServiceApiImpl();
                     instance = holder;

@@ -10,10 +10,10 @@ import rx.Subscription;
 
 public class ServiceItemApi extends ApiRequest {
 
-    public Subscription fetchServiceItems(Integer isHot, ResultCallback<ServiceItemListModel> callback) {
-        final Observable<ServiceItemListModel> responseObservable = Observable.create(ServiceItemsOnSubscribe.of(isHot));
-        // A null isHot yields the part "null"; e.g. isHot 1 gives "1".
-        String tag = buildCacheKey(5, "" + isHot);
+    public Subscription fetchServiceItems(Integer pid, ResultCallback<ServiceItemListModel> callback) {
+        final Observable<ServiceItemListModel> responseObservable = Observable.create(ServiceItemsOnSubscribe.of(pid));
+        // A null pid yields the part "null"; e.g. pid 1 gives "1".
+        String tag = buildCacheKey(5, "" + pid);
 
         return request(tag, ServiceItemListModel.class, responseObservable, callback);
     }
@@ -21,8 +21,8 @@ public class ServiceItemApi extends ApiRequest {
     /**
      * Emits one list, then completes.
      */
-    static void callServiceItems(final Integer isHot, final Subscriber<? super ServiceItemListModel> subscriber) {
-        subscriber.onNext(DataSourceHolder.getInstance().serviceItemSource.listServiceItems(isHot));
+    static void callServiceItems(final Integer pid, final Subscriber<? super ServiceItemListModel> subscriber) {
+        subscriber.onNext(DataSourceHolder.getInstance().serviceItemSource.listServiceItems(pid));
         subscriber.onCompleted();
     }
 
@@ -30,12 +30,12 @@ public class ServiceItemApi extends ApiRequest {
      * No cache key is built; the result is the BaseResultModel uploadClickRecord returns for this header
      * and body.
      */
-    public Subscription fetchServiceItemsByHeader(String header, String body, ResultCallback<BaseResultModel> callback) {
-        final Observable<BaseResultModel> responseObservable = Observable.create(ServiceItemsByHeaderOnSubscribe.of(header, body));
+    public Subscription uploadClickRecord(String header, String body, ResultCallback<BaseResultModel> callback) {
+        final Observable<BaseResultModel> responseObservable = Observable.create(ClickRecordUploadOnSubscribe.of(header, body));
         return requestWithoutTag(responseObservable, callback);
     }
 
-    static void callServiceItemsByHeader(String header, String body, final Subscriber<? super BaseResultModel> subscriber) {
+    static void callUploadClickRecord(String header, String body, final Subscriber<? super BaseResultModel> subscriber) {
         subscriber.onNext(DataSourceHolder.getInstance().serviceItemSource.uploadClickRecord(header, body));
         subscriber.onCompleted();
     }

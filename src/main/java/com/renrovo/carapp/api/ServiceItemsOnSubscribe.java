@@ -7,8 +7,7 @@ import rx.Subscriber;
 
 final class ServiceItemsOnSubscribe implements Observable.OnSubscribe<ServiceItemListModel> {
     /**
-     * Holds the isHot value from fetchServiceItems under the name pid and passes it back
-     * unchanged.
+     * Holds the pid from fetchServiceItems and passes it back unchanged.
      */
     private final Integer pid;
 

@@ -29,7 +29,7 @@ public class StoreListByServiceApi extends ApiRequest{
     static void callStoreListByService(final Integer page_no, final Integer page_size, final String lng,
                               final String lat, int servicetypeid, int sort_type,
                               final Subscriber<? super StoreListModel> subscriber) {
-        subscriber.onNext(DataSourceHolder.getInstance().carWashSource.listNearbyStores(page_no, page_size, lng, lat, servicetypeid, sort_type));
+        subscriber.onNext(DataSourceHolder.getInstance().storeFilterSource.listNearbyStores(page_no, page_size, lng, lat, servicetypeid, sort_type));
         subscriber.onCompleted();
     }
 

@@ -36,7 +36,7 @@ public class CacheManager {
         }
     }
 
-    public boolean isCached(String tag) {
+    public boolean isCacheable(String tag) {
         return StringUtils.isNotEmpty(tag);
     }
 

@@ -84,7 +84,7 @@ public class ApiRequest {
     public static void cacheResult(String tag, BaseResultModel data) {
         // Only code 0 responses with non-empty JSON are stored, so a failed response never
         // overwrites an earlier good entry.
-        if (CacheManager.getInstance().isCached(tag) && data != null) {
+        if (CacheManager.getInstance().isCacheable(tag) && data != null) {
             int code = data.getCode();
             if (code == 0) {
                 String cacheData = JsonUtils.toJson(data);
@@ -108,11 +108,11 @@ public class ApiRequest {
         return result;
     }
 
-    public static String buildCacheKey(Integer pageNum, String... modulePath) {
+    public static String buildCacheKey(Integer moduleId, String... modulePath) {
         StringBuilder moduleUrl = new StringBuilder();
-        // Example: pageNum 2 with parts "a" and "b" hashes "2?ab". A null pageNum gives "null?ab".
+        // Example: moduleId 2 with parts "a" and "b" hashes "2?ab". A null moduleId gives "null?ab".
         // Parts have no separator, so ("ab","c") and ("a","bc") share a key.
-        moduleUrl.append(pageNum).append('?');
+        moduleUrl.append(moduleId).append('?');
         for (String p : modulePath) {
             moduleUrl.append(p);
         }

@@ -52,7 +52,7 @@ public class UploadService extends Service {
      */
     public void uploadLog(String phoneInfo, String fileData) {
         LogUtils.debug("上传文件");
-        ApiHolder.getInstance().serviceItemApi.fetchServiceItemsByHeader(phoneInfo, fileData, new ResultCallback<BaseResultModel>() {
+        ApiHolder.getInstance().serviceItemApi.uploadClickRecord(phoneInfo, fileData, new ResultCallback<BaseResultModel>() {
             @Override
             public void onNext(BaseResultModel result) {
                 // Only code 0 counts as success. A null result or any other code takes the same

@@ -7,21 +7,21 @@ import rx.Subscriber;
 /**
  * Defers the upload to subscription, so every subscription sends header and body again.
  */
-final class ServiceItemsByHeaderOnSubscribe implements Observable.OnSubscribe<BaseResultModel> {
+final class ClickRecordUploadOnSubscribe implements Observable.OnSubscribe<BaseResultModel> {
     private final String header;
     private final String body;
 
-    private ServiceItemsByHeaderOnSubscribe(String header, String body) {
+    private ClickRecordUploadOnSubscribe(String header, String body) {
         this.header = header;
         this.body = body;
     }
 
     public static Observable.OnSubscribe<BaseResultModel> of(final String header, final String body) {
-        return new ServiceItemsByHeaderOnSubscribe(header, body);
+        return new ClickRecordUploadOnSubscribe(header, body);
     }
 
     @Override
     public void call(Subscriber<? super BaseResultModel> subscriber) {
-        ServiceItemApi.callServiceItemsByHeader(header, body, subscriber);
+        ServiceItemApi.callUploadClickRecord(header, body, subscriber);
     }
 }
