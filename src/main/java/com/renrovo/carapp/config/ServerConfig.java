@@ -1,6 +1,6 @@
 package com.renrovo.carapp.config;
 
-import com.renrovo.carapp.Environment2;
+import com.renrovo.carapp.Environment;
 
 public class ServerConfig {
 
@@ -8,7 +8,7 @@ public class ServerConfig {
 
     public static boolean debugMode = true;
 
-    public static final int environment = Environment2.environment;
+    public static final int environment = Environment.environment;
 
     public static String baseUrl;
 

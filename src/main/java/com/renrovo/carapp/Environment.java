@@ -1,6 +1,6 @@
 package com.renrovo.carapp;
 
-public final class Environment2 {
+public final class Environment {
 
     // 选择 ServerConfig 中的服务器环境 (1-4)
     public static final Integer environment = 1;

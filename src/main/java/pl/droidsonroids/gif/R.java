@@ -1,7 +1,7 @@
 package pl.droidsonroids.gif;
 
-public final class i {
-    public static final class a {
+public final class R {
+    public static final class styleable {
         /**
          * Indices into the GifTextureView array, e.g. isOpaque = 1 selects its second entry.
          */
