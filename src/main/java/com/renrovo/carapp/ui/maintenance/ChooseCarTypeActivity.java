@@ -206,7 +206,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
         carTypeDialog.show();
     }
 
-    void finishWithResult(CarBrandSP carTypeInfo) {
+    private void finishWithResult(CarBrandSP carTypeInfo) {
 
         Intent data = new Intent();
         // MaintenanceListActivity.onActivityResult reads result code 2 and this extra key for

@@ -361,7 +361,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
      * This stores the picked month and its start as millis. If parsing fails, the error is only
      * logged and useTime keeps its previous value.
      */
-    void applyServiceTime(int year, int month) {
+    private void applyServiceTime(int year, int month) {
 
         query.setUseTimeYear(year);
         query.setUseTimeMonth(month);
@@ -507,7 +507,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    static boolean consumeClick(View view) {
+    private static boolean consumeClick(View view) {
         return true;
     }
 
@@ -540,7 +540,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         Observable.<MainTenance>create(subscriber -> fetchMaintenance(sourceId, subscriber)).compose(ObservableTransformers.ioToMain()).subscribe(item -> onMaintenanceLoaded(sourceId, item), this::onLoadFailed, this::onRefreshDone);
     }
 
-    void fetchMaintenance(SourceEnum sourceEnum, Subscriber<? super MainTenance> subscriber) {
+    private void fetchMaintenance(SourceEnum sourceEnum, Subscriber<? super MainTenance> subscriber) {
 
         // A null item is neither cached nor shown, but it still counts as an answer in
         // checkLoadComplete.
@@ -587,13 +587,13 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     }
 
 
-    void fetchParams(Subscriber<? super Boolean> subscriber) {
+    private void fetchParams(Subscriber<? super Boolean> subscriber) {
 
         subscriber.onNext(MaintenanceManager.getInstance().updateParams(query.getCarBrandSP().getBrandId(), query.getCarBrandSP().getSeriesId(), query.getDisplacement(), query.getYear()));
         subscriber.onCompleted();
     }
 
-    void loadAllSources(Boolean success) {
+    private void loadAllSources(Boolean success) {
 
         if (success) {
 
@@ -760,7 +760,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    void onRetry(View view) {
+    private void onRetry(View view) {
 
         loadData();
     }
