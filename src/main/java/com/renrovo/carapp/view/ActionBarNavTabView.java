@@ -34,24 +34,23 @@ public class ActionBarNavTabView extends RelativeLayout {
         cb_title = (CheckBox) findViewById(R.id.cb_title);
         v_bottom = findViewById(R.id.v_bottom);
 
-        // NavTopTab indices 0, 1 and 2 are read as text, text colour and text size. Each one is
-        // applied only when it is set in XML.
+        // The NavTopTab text, text colour and text size are each applied only when set in XML.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavTopTab);
-        if (typedArray.hasValue(0)) {
-            CharSequence text = typedArray.getText(0);
+        if (typedArray.hasValue(R.styleable.NavTopTab_navText)) {
+            CharSequence text = typedArray.getText(R.styleable.NavTopTab_navText);
             setText(text);
         }
 
-        if (typedArray.hasValue(1)) {
-            ColorStateList textColor = typedArray.getColorStateList(1);
+        if (typedArray.hasValue(R.styleable.NavTopTab_navTextColor)) {
+            ColorStateList textColor = typedArray.getColorStateList(R.styleable.NavTopTab_navTextColor);
             setTextColor(textColor);
         }
 
-        if (typedArray.hasValue(2)) {
+        if (typedArray.hasValue(R.styleable.NavTopTab_navTextSize)) {
             // The fallback is 10dp in pixels, rounded: at density 3.0 it is 30 + 0.5, truncated to
             // 30 px. At density 1.5 it is 15.
-            int defaultSp = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
-            int textSize = typedArray.getDimensionPixelOffset(2, defaultSp);
+            int defaultSizePx = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+            int textSize = typedArray.getDimensionPixelOffset(R.styleable.NavTopTab_navTextSize, defaultSizePx);
             setTextSize(textSize);
         }
         typedArray.recycle();
@@ -72,10 +71,10 @@ public class ActionBarNavTabView extends RelativeLayout {
     /**
      * The size is in pixels. Zero or a negative value falls back to 10dp in pixels.
      */
-    public void setTextSize(int sizePxx) {
-        int defaultSp = (int) (10 * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    public void setTextSize(int sizePx) {
+        int defaultSizePx = (int) (10 * getContext().getResources().getDisplayMetrics().density + 0.5f);
         if (cb_title != null) {
-            cb_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePxx > 0 ? sizePxx : defaultSp);
+            cb_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx > 0 ? sizePx : defaultSizePx);
         }
     }
 

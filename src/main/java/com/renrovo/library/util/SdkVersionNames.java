@@ -1,5 +1,7 @@
 package com.renrovo.library.util;
 
+import android.os.Build;
+
 import com.renrovo.library.entity.enumtype.AndroidSDKVersion;
 
 /**
@@ -15,76 +17,76 @@ public class SdkVersionNames {
     public static String getSdkVersionName(int sdkVersionCode) {
         String vname;
         switch (sdkVersionCode) {
-            case 1:
+            case Build.VERSION_CODES.BASE:
                 vname = AndroidSDKVersion.BASE.getVersionName();
                 break;
-            case 2:
+            case Build.VERSION_CODES.BASE_1_1:
                 vname = AndroidSDKVersion.BASE_1_1.getVersionName();
                 break;
-            case 3:
+            case Build.VERSION_CODES.CUPCAKE:
                 vname = AndroidSDKVersion.CUPCAKE.getVersionName();
                 break;
-            case 4:
+            case Build.VERSION_CODES.DONUT:
                 vname = AndroidSDKVersion.DONUT.getVersionName();
                 break;
-            case 5:
+            case Build.VERSION_CODES.ECLAIR:
                 vname = AndroidSDKVersion.ECLAIR.getVersionName();
                 break;
-            case 6:
+            case Build.VERSION_CODES.ECLAIR_0_1:
                 vname = AndroidSDKVersion.ECLAIR_0_1.getVersionName();
                 break;
-            case 7:
+            case Build.VERSION_CODES.ECLAIR_MR1:
                 vname = AndroidSDKVersion.ECLAIR_MR1.getVersionName();
                 break;
-            case 8:
+            case Build.VERSION_CODES.FROYO:
                 vname = AndroidSDKVersion.FROYO.getVersionName();
                 break;
-            case 9:
+            case Build.VERSION_CODES.GINGERBREAD:
                 vname = AndroidSDKVersion.GINGERBREAD.getVersionName();
                 break;
-            case 10:
+            case Build.VERSION_CODES.GINGERBREAD_MR1:
                 vname = AndroidSDKVersion.GINGERBREAD_MR1.getVersionName();
                 break;
-            case 11:
+            case Build.VERSION_CODES.HONEYCOMB:
                 vname = AndroidSDKVersion.HONEYCOMB.getVersionName();
                 break;
-            case 12:
+            case Build.VERSION_CODES.HONEYCOMB_MR1:
                 vname = AndroidSDKVersion.HONEYCOMB_MR1.getVersionName();
                 break;
-            case 13:
+            case Build.VERSION_CODES.HONEYCOMB_MR2:
                 vname = AndroidSDKVersion.HONEYCOMB_MR2.getVersionName();
                 break;
-            case 14:
+            case Build.VERSION_CODES.ICE_CREAM_SANDWICH:
                 vname = AndroidSDKVersion.ICE_CREAM_SANDWICH.getVersionName();
                 break;
-            case 15:
+            case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1:
                 vname = AndroidSDKVersion.ICE_CREAM_SANDWICH_MR1.getVersionName();
                 break;
-            case 16:
+            case Build.VERSION_CODES.JELLY_BEAN:
                 vname = AndroidSDKVersion.JELLY_BEAN.getVersionName();
                 break;
-            case 17:
+            case Build.VERSION_CODES.JELLY_BEAN_MR1:
                 vname = AndroidSDKVersion.JELLY_BEAN_MR1.getVersionName();
                 break;
-            case 18:
+            case Build.VERSION_CODES.JELLY_BEAN_MR2:
                 vname = AndroidSDKVersion.JELLY_BEAN_MR2.getVersionName();
                 break;
-            case 19:
+            case Build.VERSION_CODES.KITKAT:
                 vname = AndroidSDKVersion.KITKAT.getVersionName();
                 break;
-            case 20:
+            case Build.VERSION_CODES.KITKAT_WATCH:
                 vname = AndroidSDKVersion.KITKAT_WATCH.getVersionName();
                 break;
-            case 21:
+            case Build.VERSION_CODES.LOLLIPOP:
                 vname = AndroidSDKVersion.LOLLIPOP.getVersionName();
                 break;
-            case 22:
+            case Build.VERSION_CODES.LOLLIPOP_MR1:
                 vname = AndroidSDKVersion.LOLLIPOP_MR1.getVersionName();
                 break;
-            case 23:
+            case Build.VERSION_CODES.M:
                 vname = AndroidSDKVersion.M.getVersionName();
                 break;
-            case 24:
+            case Build.VERSION_CODES.N:
                 vname = AndroidSDKVersion.N.getVersionName();
                 break;
             default:

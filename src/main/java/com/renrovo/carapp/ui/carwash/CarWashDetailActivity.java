@@ -31,6 +31,7 @@ import com.renrovo.carapp.ui.common.photoview.MyPhotoViewActivity;
 import com.renrovo.carapp.ui.store.StoreDetailActivity;
 import com.renrovo.carapp.util.ImageLoaderHelper;
 import com.renrovo.carapp.util.buriedpoint.BuriedPointLogger;
+import com.renrovo.carapp.view.LoadingView;
 import com.renrovo.carapp.view.scrollview.CustomScrollView;
 import com.renrovo.carapp.view.scrollview.OnScrollChangedListener;
 import com.renrovo.library.util.BitmapUtils;
@@ -293,7 +294,7 @@ public class CarWashDetailActivity extends BaseActivity implements View.OnClickL
                     // leaves already-shown content in place.
                     if (!contentShown) {
                         scrollView.setVisibility(View.GONE);
-                        showLoading(4);
+                        showLoading(LoadingView.LOAD_NO_NETWORK);
                         loadingView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

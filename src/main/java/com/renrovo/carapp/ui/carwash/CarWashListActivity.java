@@ -186,7 +186,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                     storeAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     loadingView2.setVisibility(View.VISIBLE);
-                    loadingView2.show(5);
+                    loadingView2.show(LoadingView.LOAD_NO_STORE);
                 } else
                     refreshListView.setLoadAllData();
             }
@@ -255,7 +255,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
         // The full-screen loading view appears only when nothing came from the cache.
         if (!loadedFromCache) {
             loadingView2.setVisibility(View.VISIBLE);
-            loadingView2.show(2);
+            loadingView2.show(LoadingView.LOAD_LOCATION_ING);
         }
 
         LocationManager.getInstance().getLocationClient().requestLocation(new LocationListener() {
@@ -264,7 +264,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 CarWashListActivity.this.location = location;
                 LogUtils.debug("onSuccess");
                 if (!loadedFromCache) {
-                    loadingView2.show(6);
+                    loadingView2.show(LoadingView.LOAD_LOADING);
                 }
 
                 refreshList();
@@ -277,7 +277,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 if (loadedFromCache) {
                     refreshListView.showTip(getString(R.string.refresh_failure));
                 } else {
-                    loadingView2.show(3);
+                    loadingView2.show(LoadingView.LOAD_LOCATION_FAILURE);
                     // retry locating once the countdown finishes, unless the screen is destroyed first
                     addSubscription(Countdown.startCountdown(5).subscribe(new rx.functions.Action1() {
                         @Override

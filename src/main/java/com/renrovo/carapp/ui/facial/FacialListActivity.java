@@ -31,6 +31,7 @@ import com.renrovo.carapp.ui.store.StoreDetailActivity;
 import com.renrovo.carapp.util.UserPrefs;
 import com.renrovo.carapp.util.ToastHelper;
 import com.renrovo.carapp.util.buriedpoint.BuriedPointLogger;
+import com.renrovo.carapp.view.LoadingView;
 import com.renrovo.carapp.view.refreshview.RefreshAdapter;
 import com.renrovo.carapp.view.refreshview.RefreshListView;
 import com.renrovo.library.rx.Countdown;
@@ -134,7 +135,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                         handleStoreList(result);
                     } else if (result.getCode() == -1 && stores.size() <= 0) {
                         refreshListView.setVisibility(View.GONE);
-                        showLoading(4);
+                        showLoading(LoadingView.LOAD_NO_NETWORK);
                         loadingView.setOnClickListener(v -> refresh());
                     }
                 }
@@ -201,7 +202,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                     stores.clear();
                     storeAdapter.notifyDataSetChanged();
                     pageIndex = 1;
-                    showLoading(5);
+                    showLoading(LoadingView.LOAD_NO_STORE);
                 } else {
                     refreshListView.setLoadAllData();
                 }
@@ -231,7 +232,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
         // Shows the loading state only when nothing has been loaded, so a cached list stays
         // visible.
         if (!hasLoadedData) {
-            showLoading(2);
+            showLoading(LoadingView.LOAD_LOCATION_ING);
         }
         LocationManager.getInstance().getLocationClient().requestLocation(new LocationListener() {
             @Override
@@ -239,7 +240,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                 FacialListActivity.this.location = location;
                 LogUtils.debug("onSuccess");
                 if (!hasLoadedData) {
-                    showLoading(6);
+                    showLoading(LoadingView.LOAD_LOADING);
                 }
                 refresh();
             }
@@ -251,7 +252,7 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                 if (hasLoadedData) {
                     refreshListView.showTip(getString(R.string.refresh_failure));
                 } else {
-                    showLoading(3);
+                    showLoading(LoadingView.LOAD_LOCATION_FAILURE);
                     // locate again once the countdown finishes, unless the screen is destroyed first
                     addSubscription(Countdown.startCountdown(5).subscribe(FacialListActivity::handleInteger,
                             FacialListActivity::handleThrowable,

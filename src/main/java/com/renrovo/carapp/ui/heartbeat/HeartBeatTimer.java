@@ -44,7 +44,7 @@ public class HeartBeatTimer {
         // already past and the alarm fires at once.
         startElapsed = SystemClock.elapsedRealtime();
         // 60 min × 60 s × 1000 ms = 3600000 ms, so one beat per hour.
-        intervalMillis = 3600000L;
+        intervalMillis = AlarmManager.INTERVAL_HOUR;
         beatIntent = new Intent("COM.RENROVO.CARAPP.HEART_ACTION_BEAT");
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with request code 999 and this
         // action before this one is created.

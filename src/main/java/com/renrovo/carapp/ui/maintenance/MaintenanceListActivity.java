@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,6 +36,7 @@ import com.renrovo.carapp.view.dialog.CarTypeDialog;
 import com.renrovo.carapp.view.dialog.CommonDialog;
 import com.renrovo.carapp.view.dialog.DatePickerDialog;
 import com.renrovo.carapp.view.dialog.DisplacementDialog;
+import com.renrovo.carapp.view.LoadingView;
 import com.renrovo.carapp.view.refreshview.RefreshAdapter;
 import com.renrovo.carapp.view.refreshview.RefreshListView;
 import com.renrovo.library.rx.ObservableTransformers;
@@ -490,7 +492,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
                 CommonDialog dialog = DialogManager.getInstance().createDialog(activity,
                         getString(R.string.maintenance_no_match),
                         getString(R.string.maintenance_no_match_tip),
-                        0,
+                        Gravity.NO_GRAVITY,
                         activity.getString(R.string.common_confirm),
                         MaintenanceListActivity::consumeClick,
                         null,
@@ -690,7 +692,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
             // Show the empty view only once every source has answered
             if (loadCount == sourceEnums.length) {
 
-                showLoading(7);
+                showLoading(LoadingView.LOAD_NO_MAINTENANCE);
             }
         }
     }
@@ -743,7 +745,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
 
             if (cachedList.isEmpty()) {
 
-                showLoading(6);
+                showLoading(LoadingView.LOAD_LOADING);
             }
 
             onRefresh();
@@ -754,7 +756,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
                 hideLoading();
             } else {
 
-                showLoading(4);
+                showLoading(LoadingView.LOAD_NO_NETWORK);
                 loadingView.setOnClickListener(this::onRetry);
             }
         }

@@ -117,7 +117,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                         ToastHelper.getInstance().showToast(result.getMsg());
                     }
 
-                    loadingView.show(8);
+                    loadingView.show(LoadingView.LOAD_FAILURE);
                     loadingView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -134,7 +134,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
             public void onError(Throwable cause) {
                 refreshListView.refreshFailure();
                 // As for a failed answer, the loading view retries loadData on tap
-                loadingView.show(8);
+                loadingView.show(LoadingView.LOAD_FAILURE);
                 loadingView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -187,7 +187,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                     adapter.notifyDataSetChanged();
                     currentPage = 1;
                     loadingView.setVisibility(View.VISIBLE);
-                    loadingView.show(5);
+                    loadingView.show(LoadingView.LOAD_NO_STORE);
                 }else {
                     refreshListView.setLoadAllData();
                 }
@@ -247,7 +247,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
     public void loadData() {
         if (!loaded) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.show(2);
+            loadingView.show(LoadingView.LOAD_LOCATION_ING);
         }
         LocationManager.getInstance().getLocationClient().requestLocation(new LocationListener() {
             @Override
@@ -255,7 +255,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                 location= location2;
                 LogUtils.debug("onSuccess");
                 if (!loaded)
-                    loadingView.show(6);
+                    loadingView.show(LoadingView.LOAD_LOADING);
                 refreshData();
             }
             @Override
@@ -266,7 +266,7 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
                 if (loaded)
                     refreshListView.showTip(getString(R.string.refresh_failure));
                 else {
-                    loadingView.show(3);
+                    loadingView.show(LoadingView.LOAD_LOCATION_FAILURE);
                     // retry the location request once the countdown completes
                     addSubscription(Countdown.startCountdown(5)
                             .subscribe(new Action1<Integer>() {

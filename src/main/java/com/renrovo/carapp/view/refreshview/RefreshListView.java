@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrovo.carapp.R;
+import com.renrovo.carapp.view.LoadMoreView;
 import com.renrovo.library.rx.Countdown;
 import com.renrovo.library.util.LogUtils;
 import com.renrovo.library.util.NetworkUtil;
@@ -103,13 +104,13 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 				isLoading = true;
 				onLoadListener.onLoadMore();
 				if (loadMoreView != null) {
-					showLoadView(1);// 加载中
+					showLoadView(LoadMoreView.LOAD_LOADING);// 加载中
 				}
 			}
 		} else {
 			if (loadMoreView != null) {
 				// Without a network, no load starts and the footer offers a click to retry.
-				showLoadView(4);// 无网络
+				showLoadView(LoadMoreView.LOAD_NO_NETWORK);// 无网络
 			}
 		}
 	}
@@ -192,7 +193,7 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 
 	public void refreshFailure() {
 		if (loadMoreView != null) {
-			showLoadView(2);// 加载失败
+			showLoadView(LoadMoreView.LOAD_ON_FAILURE);// 加载失败
 		}
 	}
 
@@ -203,7 +204,7 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				showLoadView(3);// 已是最后
+				showLoadView(LoadMoreView.LOAD_ON_LAST);// 已是最后
 			}
 		});
 	}
@@ -310,7 +311,7 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 			switch (type) {
 				// Types 1 and 3 set an empty click listener, replacing any earlier retry listener.
 				// Unknown types only re-add the footer.
-				case 1:// 加载中
+				case LoadMoreView.LOAD_LOADING:// 加载中
 					loadMoreView.showLoading();
 					loadMoreView.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -318,7 +319,7 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 						}
 					});
 					break;
-				case 2:// 加载失败
+				case LoadMoreView.LOAD_ON_FAILURE:// 加载失败
 					loadMoreView.showOnFailure();
 					loadMoreView.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -327,7 +328,7 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 						}
 					});
 					break;
-				case 3:// 已是最后
+				case LoadMoreView.LOAD_ON_LAST:// 已是最后
 					loadMoreView.showIsLast();
 					loadMoreView.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -335,7 +336,7 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 						}
 					});
 					break;
-				case 4:// 无网络
+				case LoadMoreView.LOAD_NO_NETWORK:// 无网络
 					loadMoreView.showNoNetWork();
 					loadMoreView.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renrovo.carapp.R;
 import com.renrovo.carapp.entity.MainTenance;
 import com.renrovo.carapp.entity.enumtype.BuriedPointEnum;
+import com.renrovo.carapp.entity.enumtype.SourceEnum;
 import com.renrovo.carapp.ui.maintenance.NearbyStoreActivity;
 import com.renrovo.carapp.util.ImageLoaderHelper;
 import com.renrovo.carapp.util.PriceFormatter;
@@ -83,14 +84,14 @@ public class MaintenanceLVAdapter extends BaseAdapter {
                 parent.getContext().startActivity(intent);
             });
 
-            // Source 7 never gets a link, whatever its URL: the name is greyed, the arrow is
+            // The qccr source never gets a link, whatever its URL: the name is greyed, the arrow is
             // hidden and the click is removed.
-            if(mainTenance.getSourceId() == 7) {
+            if(mainTenance.getSourceId() == SourceEnum.SOURCE_QCCR.getSid()) {
                 holderView.name.setTextColor(parent.getContext().getResources().getColor(R.color.common_font_c7));
                 holderView.arrow.setVisibility(View.GONE);
                 holderView.nameLayout.setOnClickListener(null);
             } else {
-                // For other sources, the link shows only when the d.b check on the URL passes.
+                // For other sources, the link shows only when the URL is not empty.
                 if (org.apache.commons.lang.StringUtils.isNotEmpty(mainTenance.getLinkUrl())) {
                     holderView.name.setTextColor(parent.getContext().getResources().getColor(R.color.common_font_c9));
                     holderView.arrow.setVisibility(View.VISIBLE);
