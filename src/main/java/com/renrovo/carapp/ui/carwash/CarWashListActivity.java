@@ -39,7 +39,6 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
      * shown while locating.
      */
     RefreshListView refreshListView;
-    LoadingView loadingView2;
     private ArrayList<Store> storeList;
     private StoreLVAdapter storeAdapter;
     private int pageNo = 1;
@@ -47,7 +46,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
     private int pageCount = 1;
     private boolean isRefreshing = false;
     Location location = null;
-    boolean loadedFromCache = false;
+    boolean hasLoadedData = false;
 
     private int sortType = 0;
     private boolean isDefaultSort = true;
@@ -72,7 +71,6 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         refreshListView = (RefreshListView) findViewById(R.id.refresh_list);
-        loadingView2 = (LoadingView) findViewById(R.id.loadingView);
         sortItemText = (TextView) findViewById(R.id.tv_item);
         sortAscText = (TextView) findViewById(R.id.tv_asc);
         sortDescText = (TextView) findViewById(R.id.tv_desc);
@@ -94,7 +92,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
         // Shows a cached first page at once. Locating then refreshes it from the network.
         StoreListModel storeListModel = ApiHolder.getInstance().storeApi.loadStoreList(pageNo, pageSize, sortType);
         if (storeListModel != null) {
-            loadedFromCache = true;
+            hasLoadedData = true;
             showStores(storeListModel);
         }
 
@@ -117,9 +115,9 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onNext(StoreListModel storeModel) {
-                        if (storeModel != null && storeModel.getCode() == 0) {
-                            showStores(storeModel);
+                    public void onNext(StoreListModel storeListModel) {
+                        if (storeListModel != null && storeListModel.getCode() == 0) {
+                            showStores(storeListModel);
                         }
                         // Any network answer ends the refresh, whatever its code. Cached results
                         // leave it set, so the network page that follows still replaces them.
@@ -140,7 +138,7 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
 
                         // The loading view stays up when no rows arrived.
                         if (CarWashListActivity.this.storeList.size() > 0) {
-                            loadingView2.hideAll();
+                            loadingView.hideAll();
                         }
 
                         //重新加载排序
@@ -158,12 +156,12 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 }));
     }
 
-    private void showStores(StoreListModel storeModel) {
-        BaseListData<Store> userData = storeModel.getData();
-        if (userData != null) {
-            ArrayList<Store> list = userData.getDataList();
+    private void showStores(StoreListModel storeListModel) {
+        BaseListData<Store> pageData = storeListModel.getData();
+        if (pageData != null) {
+            ArrayList<Store> list = pageData.getDataList();
             if (list != null && list.size() > 0) {
-                pageCount = userData.getPageCount();
+                pageCount = pageData.getPageCount();
                 // pageNo always names the next page to fetch. A cached page 1 moves it to 2.
                 ++pageNo;
 
@@ -171,13 +169,13 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 if (isRefreshing) {
                     storeList.clear();
                     pageNo = 2;
-                    loadedFromCache = true;
+                    hasLoadedData = true;
                 }
                 storeList.addAll(list);
                 storeAdapter.notifyDataSetChanged();
 
                 refreshListView.setVisibility(View.VISIBLE);
-                loadingView2.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
             } else {
                 // An empty first page, or an empty refresh, clears the list and shows the empty
                 // state. An empty later page marks the list fully loaded.
@@ -185,8 +183,8 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                     storeList.clear();
                     storeAdapter.notifyDataSetChanged();
                     pageNo = 1;
-                    loadingView2.setVisibility(View.VISIBLE);
-                    loadingView2.show(LoadingView.LOAD_NO_STORE);
+                    loadingView.setVisibility(View.VISIBLE);
+                    loadingView.show(LoadingView.LOAD_NO_STORE);
                 } else
                     refreshListView.setLoadAllData();
             }
@@ -253,9 +251,9 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
 
     public void locateAndLoad() {
         // The full-screen loading view appears only when nothing came from the cache.
-        if (!loadedFromCache) {
-            loadingView2.setVisibility(View.VISIBLE);
-            loadingView2.show(LoadingView.LOAD_LOCATION_ING);
+        if (!hasLoadedData) {
+            loadingView.setVisibility(View.VISIBLE);
+            loadingView.show(LoadingView.LOAD_LOCATION_ING);
         }
 
         LocationManager.getInstance().getLocationClient().requestLocation(new LocationListener() {
@@ -263,8 +261,8 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
             public void onLocation(Location location) {
                 CarWashListActivity.this.location = location;
                 LogUtils.debug("onSuccess");
-                if (!loadedFromCache) {
-                    loadingView2.show(LoadingView.LOAD_LOADING);
+                if (!hasLoadedData) {
+                    loadingView.show(LoadingView.LOAD_LOADING);
                 }
 
                 refreshList();
@@ -274,10 +272,10 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
             public void onFailure() {
                 // With cached rows on screen, a failed locate only shows a tip. Otherwise the
                 // error view stays and locating is retried, repeating until it succeeds.
-                if (loadedFromCache) {
+                if (hasLoadedData) {
                     refreshListView.showTip(getString(R.string.refresh_failure));
                 } else {
-                    loadingView2.show(LoadingView.LOAD_LOCATION_FAILURE);
+                    loadingView.show(LoadingView.LOAD_LOCATION_FAILURE);
                     // retry locating once the countdown finishes, unless the screen is destroyed first
                     addSubscription(Countdown.startCountdown(5).subscribe(new rx.functions.Action1() {
                         @Override

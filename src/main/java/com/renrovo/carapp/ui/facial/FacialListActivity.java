@@ -175,11 +175,11 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void handleStoreList(StoreListModel result) {
-        BaseListData<Store> userData = result.getData();
-        if (userData != null) {
-            ArrayList<Store> list = userData.getDataList();
+        BaseListData<Store> pageData = result.getData();
+        if (pageData != null) {
+            ArrayList<Store> list = pageData.getDataList();
             if (list != null && list.size() > 0) {
-                pageCount = userData.getPageCount();
+                pageCount = pageData.getPageCount();
                 // Incremented before the refresh check; a refresh has just loaded page 1, so the
                 // index is reset to 2.
                 pageIndex++;

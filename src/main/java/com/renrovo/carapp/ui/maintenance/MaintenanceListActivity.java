@@ -283,7 +283,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     private boolean validateInput() {
         // Checks run in order, and only the first failing one shows its hint. A positive mileage
         // is written into query even if the service time check then fails.
-        boolean flag = false;
+        boolean valid = false;
 
         if (query.getCarBrandSP() == null) {
 
@@ -314,13 +314,13 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
                         ToastHelper.getInstance().showToastRes(R.string.please_choose_maintenance_service_time_tip);
                     } else {
 
-                        flag = true;
+                        valid = true;
                     }
                 }
             }
         }
 
-        return flag;
+        return valid;
     }
 
 
@@ -697,12 +697,12 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void cacheMaintenance(SourceEnum souceId, MainTenance item) {
+    public void cacheMaintenance(SourceEnum source, MainTenance item) {
 
         if (item != null) {
             // There is one cache entry per source, keyed by the source's string form.
             // loadCachedList must build the key the same way.
-            String cacheKey = ApiRequest.buildCacheKey(7, "" + souceId);
+            String cacheKey = ApiRequest.buildCacheKey(7, "" + source);
             CacheManager.getInstance().putCache(cacheKey, JsonUtils.toJson(item));
         }
     }

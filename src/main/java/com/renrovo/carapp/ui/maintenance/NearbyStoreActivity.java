@@ -166,11 +166,11 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
      * otherwise.
      */
     private void handleResult(StoreListModel result) {
-        BaseListData<Store> userData = result.getData();
-        if (userData != null) {
-            ArrayList<Store> list = userData.getDataList();
+        BaseListData<Store> pageData = result.getData();
+        if (pageData != null) {
+            ArrayList<Store> list = pageData.getDataList();
             if (list != null && list.size() > 0) {
-                pageCount =userData.getPageCount();
+                pageCount =pageData.getPageCount();
                 currentPage ++;
                 if (refreshing) {
                     stores.clear();
@@ -251,8 +251,8 @@ public class NearbyStoreActivity extends BaseActivity implements RefreshAdapter.
         }
         LocationManager.getInstance().getLocationClient().requestLocation(new LocationListener() {
             @Override
-            public void onLocation(Location location2) {
-                location= location2;
+            public void onLocation(Location location) {
+                NearbyStoreActivity.this.location = location;
                 LogUtils.debug("onSuccess");
                 if (!loaded)
                     loadingView.show(LoadingView.LOAD_LOADING);
