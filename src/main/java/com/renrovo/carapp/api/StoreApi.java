@@ -52,8 +52,7 @@ public class StoreApi extends ApiRequest {
         if (page_no == 1) {
             tag = buildCacheKey(4, page_no + "", page_size + "", sort_type + "");
         }
-        StoreListModel storeListModel=readCache(tag,StoreListModel.class);
-        return storeListModel;
+        return readCache(tag, StoreListModel.class);
     }
 
 

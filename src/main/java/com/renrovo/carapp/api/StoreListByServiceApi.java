@@ -42,8 +42,7 @@ public class StoreListByServiceApi extends ApiRequest{
         if (page_no == 1) {
             tag = buildCacheKey(5, page_no + "", page_size + "", servicetypeid + "", sort_type + "");
         }
-        StoreListModel storeListModel=readCache(tag,StoreListModel.class);
-        return storeListModel;
+        return readCache(tag, StoreListModel.class);
     }
 
 }

@@ -45,7 +45,6 @@ public class StoreSearchApi extends ApiRequest {
         if (page_no == 1) {
             tag = buildCacheKey(6, source + "", service_ids + "", page_no + "", page_size + "");
         }
-        StoreListModel storeListModel = readCache(tag, StoreListModel.class);
-        return storeListModel;
+        return readCache(tag, StoreListModel.class);
     }
 }

@@ -162,37 +162,36 @@ public class MaintenanceManager {
      * Needs updateParams to have run first. Returns null when the source has no parameters, is not
      * one of the three handled sources, or its builder returns null.
      */
-    public MainTenance getMaintenance(SourceEnum sourceId, int distance, long roadTime) {
-        MainTenance tenance = null;
-        JSONObject param = getParamsById().get(sourceId.getSid());
+    public MainTenance getMaintenance(SourceEnum source, int distance, long roadTime) {
+        MainTenance maintenance = null;
+        JSONObject param = getParamsById().get(source.getSid());
         if (param != null) {
-            MaintenanceSource request = null;
-            switch (sourceId) {
+            MaintenanceSource maintenanceSource = null;
+            switch (source) {
                 case SOURCE_THYC:
-                    request = new TuhuSource(param, distance, roadTime);
+                    maintenanceSource = new TuhuSource(param, distance, roadTime);
                     break;
                 case SOURCE_QCCR:
-                    request = new QccrSource(param, distance, roadTime);
+                    maintenanceSource = new QccrSource(param, distance, roadTime);
                     break;
                 case SOURCE_YCWY:
-                    request = new MaintenanceQuery(param, distance, roadTime);
+                    maintenanceSource = new MaintenanceQuery(param, distance, roadTime);
                     break;
                 default:
                     break;
             }
-            if(request != null) {
-                tenance = request.buildMaintenance();
+            if(maintenanceSource != null) {
+                maintenance = maintenanceSource.buildMaintenance();
             }
         }
 
-        return tenance;
+        return maintenance;
     }
 
     /**
      * The query object is built without source parameters and is used only for the store search.
      */
     public StoreListModel findStores(String lng, String lat, int pageNo, int pageSize, String serviceIds){
-        MaintenanceQuery request = new MaintenanceQuery();
-        return request.fetchStoreList(lng, lat, pageNo, pageSize, serviceIds);
+        return new MaintenanceQuery().fetchStoreList(lng, lat, pageNo, pageSize, serviceIds);
     }
 }

@@ -20,7 +20,6 @@ import java.util.Map;
 public class MaintenanceQuery extends MaintenanceSource {
 
 	public MaintenanceQuery() {
-		super();
 	}
 
 	public MaintenanceQuery(JSONObject param, int distance, long roadTime) {

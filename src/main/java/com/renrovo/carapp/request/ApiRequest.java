@@ -23,24 +23,17 @@ public class ApiRequest {
      * order in which the callback sees its events.
      */
     public Subscription request(final String tag, final Class clazz, Observable observable, final ResultCallback callback) {
-        Subscription subscription = observable
+        return observable
                 .compose(ObservableTransformers.ioToMain())
                 .doOnSubscribe(LoadCacheAction.create(callback, tag, clazz))
                 .doOnCompleted(FinishAction.create(callback))
                 .doOnNext(SaveCacheAction.create(tag))
-                .subscribe(SuccessAction.create(callback), new rx.functions.Action1() {
+                .subscribe(SuccessAction.create(callback), new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        // The error action receives a plain Object, so it is cast back to
-                        // Throwable before it reaches callback.onError.
-                        onError((Throwable) o);
-                    }
-
-                    public void onError(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         callback.onError(throwable);
                     }
                 });
-        return subscription;
     }
 
     /**
@@ -101,7 +94,7 @@ public class ApiRequest {
         // cache.
         try {
             String json = CacheManager.getInstance().getCache(tag);
-            result = (T) JsonUtils.fromJson(json, clazz);
+            result = JsonUtils.fromJson(json, clazz);
         } catch (Exception e) {
             LogUtils.error(e);
         }

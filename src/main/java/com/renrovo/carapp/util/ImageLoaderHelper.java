@@ -45,20 +45,20 @@ public class ImageLoaderHelper {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // getMemoryClass is in megabytes; e.g. 64 gives 67,108,864 bytes, and one eighth is
         // 8,388,608.
-        final int maxMemory = (int) (1024 * 1024 * activityManager.getMemoryClass());
+        final int maxMemory = 1024 * 1024 * activityManager.getMemoryClass();
         int cacheSize = maxMemory / 8;
         // 内存缓存最多16MB（LRULimitedMemoryCache的大小以字节计）
         if (cacheSize >= 16 * 1024 * 1024) {
             cacheSize = 16 * 1024 * 1024;
         }
         // 1024*1024*100 = 104,857,600 bytes, computed as int and then widened to long.
-        long MaxDiskCacheSize = 1024 * 1024 * 100;
+        long maxDiskCacheSize = 1024 * 1024 * 100;
         LRULimitedMemoryCache lruLimitedMemoryCache = new LRULimitedMemoryCache(cacheSize);// 使用内存实现
         // If the disk cache throws IOException, it stays null and the builder uses its default one.
         LruDiskCache lruDiskCache = null;
         try {
             // 使用默认的MD5 命名
-            lruDiskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), MaxDiskCacheSize);
+            lruDiskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), maxDiskCacheSize);
         } catch (IOException e) {
             LogUtils.error(e);
         }
@@ -232,11 +232,11 @@ public class ImageLoaderHelper {
         // Example: 400x300 gives a 200x150 region starting at (100, 75).
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int x = (w / 2);
-        int y = (h / 2);
-        int retX = (w / 2) - x / 2;
-        int retY = (h / 2) - y / 2;
-        return cropBitmap(bitmap, retX, retY, x, y);
+        int cropWidth = (w / 2);
+        int cropHeight = (h / 2);
+        int retX = (w / 2) - cropWidth / 2;
+        int retY = (h / 2) - cropHeight / 2;
+        return cropBitmap(bitmap, retX, retY, cropWidth, cropHeight);
     }
 
     /**
@@ -250,11 +250,11 @@ public class ImageLoaderHelper {
         // is not a multiple of 4, the last h % 4 rows fall outside the region.
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int x = w;
-        int y = (h / 4);
+        int cropWidth = w;
+        int cropHeight = (h / 4);
         int retX = 0;
-        int retY = (h / 4) * 3 - 0;
-        return cropBitmap(bitmap, retX, retY, x, y);
+        int retY = (h / 4) * 3;
+        return cropBitmap(bitmap, retX, retY, cropWidth, cropHeight);
     }
 
     /**

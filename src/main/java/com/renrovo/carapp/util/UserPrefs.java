@@ -59,9 +59,8 @@ public class UserPrefs {
         return SharedPrefsUtils.getString(MyApplication.getContext(), "user_password");
     }
 
-    public static String getStringByKey(String name) {
-        String value = SharedPrefsUtils.getStringOrDefault(MyApplication.getContext(), name, "");
-        return value;
+    public static String getStringByKey(String key) {
+        return SharedPrefsUtils.getStringOrDefault(MyApplication.getContext(), key, "");
     }
 
     public static void putString(String key, String value) {

@@ -12,8 +12,8 @@ import android.view.WindowManager;
  */
 public class DisplayUtils {
 
-    private static float defaultScale = (float) 0.0;
-    private static float unsetScale = (float) -1.0;
+    private static float defaultScale = 0.0f;
+    private static float unsetScale = -1.0f;
     private static DisplayMetrics metrics = null;
 
     /**

@@ -277,16 +277,16 @@ public class CarWashListActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     loadingView.show(LoadingView.LOAD_LOCATION_FAILURE);
                     // retry locating once the countdown finishes, unless the screen is destroyed first
-                    addSubscription(Countdown.startCountdown(5).subscribe(new rx.functions.Action1() {
+                    addSubscription(Countdown.startCountdown(5).subscribe(new rx.functions.Action1<Integer>() {
                         @Override
-                        public void call(Object o) {
-                            handleCount((Integer) o);
+                        public void call(Integer count) {
+                            handleCount(count);
                         }
 
-                    }, new rx.functions.Action1() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
-                        public void call(Object o) {
-                            handleError((Throwable) o);
+                        public void call(Throwable throwable) {
+                            handleError(throwable);
                         }
 
                     }, new rx.functions.Action0() {

@@ -44,20 +44,19 @@ public class WelcomeActivity extends BaseActivity {
         	LogUtils.error(e);
         }
         
-        addSubscription(Countdown.startCountdown(2).subscribe(new Action1() {
+        addSubscription(Countdown.startCountdown(2).subscribe(new Action1<Integer>() {
 
 			@Override
-			public void call(Object arg0) {
-				// Each emitted value must be an Integer, or this cast throws.
-				navigateHome((Integer) arg0);
+			public void call(Integer secondsLeft) {
+				navigateHome(secondsLeft);
 			}
 			
 		}));
     }
     
-    private void navigateHome(Integer index) {
+    private void navigateHome(Integer secondsLeft) {
 		// Only the value 0 navigates. finish() keeps the splash out of the back stack.
-		if (index == 0) {
+		if (secondsLeft == 0) {
 			navigateTo(HomeActivity.class);
 			finish();
 		}

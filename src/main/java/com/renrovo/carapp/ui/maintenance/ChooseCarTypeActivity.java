@@ -191,9 +191,9 @@ public class ChooseCarTypeActivity extends BaseActivity {
         return headerView;
     }
 
-    final void onHotBrandClick(List hotBrands, AdapterView<?> parent, View view, int position, long id) {
+    final void onHotBrandClick(List<CarBrand> hotBrands, AdapterView<?> parent, View view, int position, long id) {
         // The grid has no header, so position indexes hotBrands directly.
-        CarBrand carBrand = (CarBrand) hotBrands.get(position);
+        CarBrand carBrand = hotBrands.get(position);
         showCarTypeDialog(carBrand);
     }
 

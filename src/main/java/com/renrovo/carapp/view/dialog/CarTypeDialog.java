@@ -67,8 +67,7 @@ public class CarTypeDialog extends Dialog {
             MyListView lv_series = (MyListView)view.findViewById(R.id.lv_series);
             // The type's position in the brand's list is what later becomes typeId, not an id from
             // the data.
-            final int finalI = i;
-            lv_series.setOnItemClickListener(SeriesItemClickListener.create(action, carBrand, finalI, carType));
+            lv_series.setOnItemClickListener(SeriesItemClickListener.create(action, carBrand, i, carType));
             CarSeriesLVAdapter carSeriesAdapter = new CarSeriesLVAdapter(carType.getSeriesList());
             lv_series.setAdapter(carSeriesAdapter);
 

@@ -12,7 +12,6 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
     final WheelView wheelView;
 
     FlingListener(WheelView view) {
-        super();
         this.wheelView = view;
     }
 

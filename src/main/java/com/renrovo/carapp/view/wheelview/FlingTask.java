@@ -15,7 +15,6 @@ final class FlingTask extends TimerTask {
     final WheelView wheelView;
 
     FlingTask(WheelView view, float velocity) {
-        super();
         this.wheelView = view;
         this.initialVelocity = velocity;
         // Integer.MAX_VALUE marks "not started"; the first run replaces it with the clamped

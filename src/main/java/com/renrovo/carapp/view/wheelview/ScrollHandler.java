@@ -14,7 +14,6 @@ final class ScrollHandler extends Handler {
     ScrollHandler(WheelView view) {
         // Binds to the creating thread's Looper, so timer tasks reach the view only through
         // messages.
-        super();
         this.wheelView = view;
     }
 

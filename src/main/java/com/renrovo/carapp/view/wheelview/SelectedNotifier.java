@@ -10,7 +10,6 @@ final class SelectedNotifier
     final WheelView wheelView;
     
     SelectedNotifier(WheelView view) {
-        super();
         this.wheelView = view;
     }
 

@@ -15,7 +15,6 @@ final class SmoothScrollTask extends TimerTask {
     final WheelView wheelView;
 
     SmoothScrollTask(WheelView wheelView, int offset) {
-        super();
         this.wheelView = wheelView;
         this.initialOffset = offset;//起始偏移值
         // Integer.MAX_VALUE marks "not started"; the first run copies initialOffset.

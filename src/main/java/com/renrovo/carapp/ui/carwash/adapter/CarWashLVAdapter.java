@@ -25,7 +25,6 @@ public class CarWashLVAdapter extends BaseAdapter {
 	private List<CarWash> data;
 
 	public CarWashLVAdapter(List<CarWash> data) {
-		super();
 		this.data = data;
 	}
 

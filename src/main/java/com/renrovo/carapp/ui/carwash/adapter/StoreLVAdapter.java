@@ -24,7 +24,6 @@ public class StoreLVAdapter extends BaseAdapter {
 	private List<Store> data;
 
 	public StoreLVAdapter(List<Store> data) {
-		super();
 		this.data = data;
 	}
 

@@ -93,13 +93,12 @@ public class FacialStoreLVAdapter extends BaseAdapter {
 			for (int i = 0; i < store.getBeautyItemList().size(); i++) {
 				// True means stop. With 6 items and the row collapsed, indices 0 to 3 are shown;
 				// once expanded, all 6 are.
-				boolean canShow = !store.isShowAllItem() & i >= defaultShow;
-				if (canShow) {
+				boolean limitReached = !store.isShowAllItem() & i >= defaultShow;
+				if (limitReached) {
 					break;
 				}
 				
-				// Every element of the list must be a FacialItem, or this cast throws.
-				final FacialItem facialItem = (FacialItem) store.getBeautyItemList().get(i);
+				final FacialItem facialItem = store.getBeautyItemList().get(i);
 				
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.facial_item_layout, null);
 				TextView tv_name = (TextView) view.findViewById(R.id.tv_name);

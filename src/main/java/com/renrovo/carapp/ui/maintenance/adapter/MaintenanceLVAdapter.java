@@ -104,8 +104,8 @@ public class MaintenanceLVAdapter extends BaseAdapter {
                             parent.getContext().startActivity(intent);
 
                             // The click is logged only after the link has been opened.
-                            BuriedPointLogger.saveBuriedPoint(BuriedPointLogger.createBuriedPoint(BuriedPointEnum.MAINTENANCE_CLICK.getCode()
-                                    .intValue(), -1, mainTenance.getSourceId()));
+                            BuriedPointLogger.saveBuriedPoint(BuriedPointLogger.createBuriedPoint(BuriedPointEnum.MAINTENANCE_CLICK.getCode(),
+                                    -1, mainTenance.getSourceId()));
                         }
                     });
                 } else {

@@ -48,8 +48,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View v = createPageView(container, position);
-		return v;
+		return createPageView(container, position);
 	}
 
 	/**
