@@ -35,7 +35,7 @@ public class MaintenanceManager {
         this.seriesId = seriesId;
     }
 
-    public void setPaiLiang(String pailing) { this.paiLiang = pailing; }
+    public void setPaiLiang(String paiLiang) { this.paiLiang = paiLiang; }
 
     public void setYear(String year) {
         this.year = year;
@@ -113,13 +113,13 @@ public class MaintenanceManager {
             JSONArray datas = node.getJSONArray("data");
             if (code == 0 && datas != null) {
                 for (Object data : datas) {
-                    JSONObject brand = (JSONObject)data;
+                    JSONObject source = (JSONObject)data;
                     // Flattening lets sources read keys such as carId or VehicleId at the top
                     // level. A key present in both takes the value from parameters.
-                    JSONObject info = (JSONObject)brand.remove("parameters");
-                    brand.putAll(info);
-                    Integer id = brand.getInteger("sourceId");
-                    params.put(id, brand);
+                    JSONObject parameters = (JSONObject)source.remove("parameters");
+                    source.putAll(parameters);
+                    Integer id = source.getInteger("sourceId");
+                    params.put(id, source);
                 }
             }
         }

@@ -194,16 +194,16 @@ public class MaintenanceQuery extends MaintenanceSource {
 				JSONObject jObject = (JSONObject) obj;
 				JSONObject jBody = jObject.getJSONObject("Body");
 				if (jBody instanceof JSONObject) {
-					JSONArray autoModelList_ = jBody
+					JSONArray returnedModels = jBody
 							.getJSONArray("autoModelList");
-					if (autoModelList_ instanceof JSONArray) {
-						for (Object o : autoModelList_) {
-							JSONObject obj_ = (JSONObject) o;
-							JSONArray items = obj_.getJSONArray("itemList");
+					if (returnedModels instanceof JSONArray) {
+						for (Object o : returnedModels) {
+							JSONObject autoModel = (JSONObject) o;
+							JSONArray items = autoModel.getJSONArray("itemList");
 							if (items instanceof JSONArray) {
-								for (Object o_ : items) {
-									JSONObject obj__ = (JSONObject) o_;
-									String itemCategoryId = obj__
+								for (Object itemObject : items) {
+									JSONObject item = (JSONObject) itemObject;
+									String itemCategoryId = item
 											.getString("itemCategoryId");
 									if (itemCategoryId != null
 											&& !serverIds.contains(itemCategoryId)) {
@@ -236,9 +236,9 @@ public class MaintenanceQuery extends MaintenanceSource {
 			String[] serverIds = serviceIds.split(",");
 			for (String serverId : serverIds) {
 				long id = Long.parseLong(serverId);
-				JSONObject id_ = new JSONObject();
-				id_.put("itemCategoryId", id);
-				itemCategoryIdList.add(id_);
+				JSONObject idEntry = new JSONObject();
+				idEntry.put("itemCategoryId", id);
+				itemCategoryIdList.add(idEntry);
 			}
 		} catch (Exception e) {
 

@@ -90,7 +90,7 @@ public class QccrSource extends MaintenanceSource {
         MainTenance mainTenance = null;
         if (types != null && types.size() > 0) {
             ArrayList<MainTenanceItem> items = new ArrayList<>();
-            double price = 0.;
+            double totalPrice = 0.;
             List<String> serverIds = new ArrayList<>();
             // comma-separated ids: the JSON array text without its brackets
             String json = types.toString();
@@ -115,16 +115,16 @@ public class QccrSource extends MaintenanceSource {
                             int count = good.getIntValue("buyNum");
                             String pIconUrl = good.getString("image");
                             String introduction = good.getString("itemName");
-                            int _price = good.getIntValue("salePrice");
+                            int unitPrice = good.getIntValue("salePrice");
 
                             MainTenanceItem item = new MainTenanceItem();
                             item.setTitle(title);
                             item.setIconUrl(pIconUrl);
                             item.setIntroduction(introduction);
-                            item.setPrice(_price);
+                            item.setPrice(unitPrice);
                             // The total weighs each unit price by buyNum, e.g. salePrice 50 with
                             // buyNum 2 adds 100, while the item shows 50.
-                            price += _price * count;
+                            totalPrice += unitPrice * count;
                             items.add(item);
                         }
                     }
@@ -137,7 +137,7 @@ public class QccrSource extends MaintenanceSource {
                 mainTenance.setSourceName(getSourceName() + String.format("（推荐保养 X%d）", items.size()));
                 mainTenance.setSourceId(getSourceId());
                 mainTenance.setSourceLogo(getIconUrl());
-                mainTenance.setTotalPrice(price);
+                mainTenance.setTotalPrice(totalPrice);
                 mainTenance.setHasInsCost(false);
                 // The link uses only the first selected category id.
                 mainTenance.setLinkUrl(String.format("http://www.qccr.com/crby/sub_%d_%d/", getCarId(), types.get(0)));

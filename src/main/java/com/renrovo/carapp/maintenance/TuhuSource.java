@@ -147,7 +147,7 @@ public class TuhuSource extends MaintenanceSource {
             if (array != null && array.size() > 0) {
                 JSONArray InstallServices = new JSONArray();
                 ArrayList<MainTenanceItem> items = new ArrayList<>();
-                double price = 0.;
+                double totalPrice = 0.;
                 for (Object object: array) {
                     JSONObject categoryNode = (JSONObject)object;
                     JSONArray categories = categoryNode.getJSONArray("Items");
@@ -173,15 +173,15 @@ public class TuhuSource extends MaintenanceSource {
                                             // host.
                                             String pIconUrl = "http://image.tuhu.cn" + pItem.getString("Image");
                                             String introduction = pItem.getString("DisplayName");
-                                            float _price = pItem.getFloatValue("Price");
+                                            float unitPrice = pItem.getFloatValue("Price");
                                             MainTenanceItem item = new MainTenanceItem();
                                             item.setTitle(title);
                                             item.setIconUrl(pIconUrl);
                                             item.setIntroduction(introduction);
-                                            item.setPrice(_price);
+                                            item.setPrice(unitPrice);
                                             // The total weighs each unit price by Count, while the
                                             // item shows the unit price only.
-                                            price += count * _price;
+                                            totalPrice += count * unitPrice;
                                             items.add(item);
                                             JSONObject serverProduct = new JSONObject();
                                             serverProduct.put("Item", pItem.getString("Pid"));
@@ -209,7 +209,7 @@ public class TuhuSource extends MaintenanceSource {
                     mainTenance.setSourceName(sourceName + String.format("（推荐保养 X%d）", items.size()));
                     mainTenance.setSourceId(sourceId);
                     mainTenance.setSourceLogo(iconUrl);
-                    mainTenance.setTotalPrice(price);
+                    mainTenance.setTotalPrice(totalPrice);
                     mainTenance.setHasInsCost(false);
                     mainTenance.setLinkUrl(String.format("http://by.tuhu.cn/baoyang/index.html?pl=%s&n=%s&pid=%s",PaiLiang, Nian, VehicleId));
                     mainTenance.setItems(items);

@@ -59,11 +59,11 @@ public class ToastHelper {
 	}
 
 	public void showToastRes(int showMsg) {
-		showWithIconRes(-1, showMsg, Toast.LENGTH_SHORT);
+		showWithMessageRes(-1, showMsg, Toast.LENGTH_SHORT);
 	}
 
 	public void showLongToastRes(int showMsg) {
-		showWithIconRes(-1, showMsg, Toast.LENGTH_LONG);
+		showWithMessageRes(-1, showMsg, Toast.LENGTH_LONG);
 	}
 
 	private void showWithMessage(int iconResId, CharSequence message,
@@ -73,9 +73,9 @@ public class ToastHelper {
 		toast.show();
 	}
 
-	private void showWithIconRes(int iconResId, int message, int duration) {
+	private void showWithMessageRes(int iconResId, int messageResId, int duration) {
 		prepareToast(iconResId, duration);
-		instance.messageView.setText(message);
+		instance.messageView.setText(messageResId);
 		toast.show();
 	}
 

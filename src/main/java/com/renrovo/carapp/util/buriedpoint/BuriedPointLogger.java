@@ -96,31 +96,31 @@ public class BuriedPointLogger {
 	public static BuriedPoint createBuriedPoint(int type, int id, int sId) {
 		BuriedPoint bp = new BuriedPoint(type);
 		bp.setTime(System.currentTimeMillis());
-		Map<String, Object> p = new HashMap<String, Object>();
+		Map<String, Object> data = new HashMap<String, Object>();
 		if (id != -1) {
-			p.put("id", id);
+			data.put("id", id);
 		}
 		if (sId != -1) {
-			p.put("sId", sId);
+			data.put("sId", sId);
 		}
-		bp.setData(p);
+		bp.setData(data);
 		return bp;
 	}
 	
 	public static BuriedPoint createBrandBuriedPoint(int type, int sId, int brandId, int seriesId) {
 		BuriedPoint bp = new BuriedPoint(type);
 		bp.setTime(System.currentTimeMillis());
-		Map<String, Object> p = new HashMap<String, Object>();
+		Map<String, Object> data = new HashMap<String, Object>();
 		if (sId != -1) {
-			p.put("sId", sId);
+			data.put("sId", sId);
 		}
 		if (brandId != -1) {
-			p.put("brandId", brandId);
+			data.put("brandId", brandId);
 		}
 		if (seriesId != -1) {
-			p.put("seriesId", seriesId);
+			data.put("seriesId", seriesId);
 		}
-		bp.setData(p);
+		bp.setData(data);
 		return bp;
 	}
 

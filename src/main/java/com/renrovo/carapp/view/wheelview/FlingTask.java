@@ -48,13 +48,13 @@ final class FlingTask extends TimerTask {
 
         } else {
             // Distance per tick: 2000 gives 2000*10/1000 = 20 px, 500 gives 5 px.
-            int velocity = (int) ((currentVelocity * 10F) / 1000F);//换算出实际的dis
+            int distance = (int) ((currentVelocity * 10F) / 1000F);//换算出实际的dis
 
             /*原理
              *根据拖动速度换算出初始的位置,从而进行处理
              */
             //最新位置
-            wheelView.totalScrollY = wheelView.totalScrollY - velocity;
+            wheelView.totalScrollY = wheelView.totalScrollY - distance;
             //非循环
             if (!wheelView.isLoop) {
                 float itemHeight = wheelView.itemHeight;
@@ -66,10 +66,10 @@ final class FlingTask extends TimerTask {
                 // Within 0.3 of an item from an end, that end moves to the position before this
                 // step, so the check below clamps there.
                 if (wheelView.totalScrollY - itemHeight * 0.3 < top) {
-                    top = wheelView.totalScrollY + velocity;
+                    top = wheelView.totalScrollY + distance;
 
                 } else if (wheelView.totalScrollY + itemHeight * 0.3 > bottom) {
-                    bottom = wheelView.totalScrollY + velocity;
+                    bottom = wheelView.totalScrollY + distance;
                 }
 
                 // Hitting an end clamps the scroll and sets 40 the other way; the decay below
