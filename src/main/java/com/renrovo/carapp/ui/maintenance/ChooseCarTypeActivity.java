@@ -202,7 +202,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
 
     private void showCarTypeDialog(CarBrand carBrand) {
 
-        carTypeDialog = CarTypeDialog.show(activity, carBrand, this::finishWithResult);
+        carTypeDialog = CarTypeDialog.create(activity, carBrand, this::finishWithResult);
         carTypeDialog.show();
     }
 

@@ -350,7 +350,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
             // next call builds a new one. setupPickers runs on every call so the range and current
             // value follow the query.
             if (datePickerDialog == null) {
-                datePickerDialog = DatePickerDialog.show(this, this::applyServiceTime);
+                datePickerDialog = DatePickerDialog.create(this, this::applyServiceTime);
             }
 
             // The selectable range starts at the car's model year
@@ -503,7 +503,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
                 dialog.show();
             } else {
 
-                displacementDialog = DisplacementDialog.show(this, query.getDisplacement(), query.getYear(), displacementList, this::applyDisplacement);
+                displacementDialog = DisplacementDialog.create(this, query.getDisplacement(), query.getYear(), displacementList, this::applyDisplacement);
                 displacementDialog.show();
             }
         }

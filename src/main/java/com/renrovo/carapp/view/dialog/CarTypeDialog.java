@@ -42,7 +42,7 @@ public class CarTypeDialog extends Dialog {
      * The dialog is built but not shown, so the caller must show it. Each car type gets its own
      * series list.
      */
-    public static CarTypeDialog show(Context context, CarBrand carBrand, CarSeriesChoiceListener action) {
+    public static CarTypeDialog create(Context context, CarBrand carBrand, CarSeriesChoiceListener action) {
         final CarTypeDialog dialog = new CarTypeDialog(context, R.style.common_single_chose_dialog);
         dialog.getWindow().setWindowAnimations(R.style.common_single_dialog_window_anim);
 

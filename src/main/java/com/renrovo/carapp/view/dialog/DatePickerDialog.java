@@ -18,8 +18,8 @@ public class DatePickerDialog extends android.support.v7.app.AlertDialog {
     }
 
     /**
-     * Only the latest shown dialog is kept. The OK, cancel and setupPickers handlers always act on
-     * it, so setupPickers must run after show.
+     * Only the latest created dialog is kept. The OK, cancel and setupPickers handlers always act on
+     * it, so setupPickers must run after create.
      */
     private static DatePickerDialog instance = null;
     private MyNumberPicker yearPicker = null;
@@ -29,7 +29,7 @@ public class DatePickerDialog extends android.support.v7.app.AlertDialog {
         super(context);
     }
 
-    public static DatePickerDialog show(Context context, final DateChoiceListener action) {
+    public static DatePickerDialog create(Context context, final DateChoiceListener action) {
         instance = new DatePickerDialog(context);
 
         View contentView = View.inflate(context, R.layout.common_custom_date, null);

@@ -38,7 +38,7 @@ public class DisplacementDialog extends Dialog {
     /**
      * Returns a plain CarTypeDialog with the shared style, not yet shown.
      */
-    public static CarTypeDialog show(Context context, String disStr, String yearStr, List<Displacement> displacements, final DisplacementChoiceListener action) {
+    public static CarTypeDialog create(Context context, String disStr, String yearStr, List<Displacement> displacements, final DisplacementChoiceListener action) {
         final CarTypeDialog dialog = new CarTypeDialog(context, R.style.common_single_chose_dialog);
         dialog.getWindow().setWindowAnimations(R.style.common_single_dialog_window_anim);
 
