@@ -1,5 +1,5 @@
-// Stand-in for Baidu Mobile Statistics' StatService: the served version has no support-Fragment form;
-// analytics, so every call does nothing. Not the real SDK.
+// Stand-in for Baidu Mobile Statistics' StatService: the served version has no support-Fragment form,
+// and analytics is not rebuilt, so every call does nothing. Not the real SDK.
 package com.baidu.mobstat;
 
 import android.app.Activity;

@@ -16,5 +16,5 @@ public abstract class ResultCallback<T> {
 
     public void onCompleted() {}
 
-    public void onSuccess(T source) {}
+    public void onSuccess(T cached) {}
 }

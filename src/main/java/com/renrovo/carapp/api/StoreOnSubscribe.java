@@ -10,18 +10,14 @@ final class StoreOnSubscribe implements Observable.OnSubscribe<StoreModel> {
     private final Integer sourceId;
     private final Integer shopId;
 
-    /**
-     * Arrives as id, source, sourceStoreId and is stored as storeId, sourceId, shopId; callStore
-     * takes that order.
-     */
-    private StoreOnSubscribe(Integer id, Integer source, Integer sourceStoreId) {
-        this.storeId = id;
-        this.sourceId = source;
-        this.shopId = sourceStoreId;
+    private StoreOnSubscribe(Integer storeId, Integer sourceId, Integer shopId) {
+        this.storeId = storeId;
+        this.sourceId = sourceId;
+        this.shopId = shopId;
     }
 
-    public static Observable.OnSubscribe<StoreModel> of(final Integer id, final Integer source, final Integer sourceStoreId) {
-        return new StoreOnSubscribe(id, source, sourceStoreId);
+    public static Observable.OnSubscribe<StoreModel> of(final Integer storeId, final Integer sourceId, final Integer shopId) {
+        return new StoreOnSubscribe(storeId, sourceId, shopId);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MaintenanceQuery extends MaintenanceSource {
 
 		if (maintains != null && maintains.size() > 0) {
 			ArrayList<MainTenanceItem> mis = new ArrayList<MainTenanceItem>();
-			double totalPrice = 0.0f;
+			double totalPrice = 0.0;
 
 			JSONArray servers = new JSONArray();
 
