@@ -22,7 +22,7 @@ public class SortBar extends View {
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     private OnSortChangedListener onSortChangedListener;
-    private int choose = -1;// 当前按下的字母
+    private int chosenIndex = -1;// 当前按下的字母
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float maxTextSize;
 
@@ -51,7 +51,7 @@ public class SortBar extends View {
         paint.setTextSize(Math.min(cell * 0.8F, maxTextSize));
         Paint.FontMetrics fm = paint.getFontMetrics();
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? 0xff3399ff : 0xff666666);
+            paint.setColor(i == chosenIndex ? 0xff3399ff : 0xff666666);
             float y = cell * i + cell / 2F - (fm.ascent + fm.descent) / 2F;
             canvas.drawText(LETTERS[i], getWidth() / 2F, y, paint);
         }
@@ -64,8 +64,8 @@ public class SortBar extends View {
             case MotionEvent.ACTION_MOVE:
                 int index = (int) (event.getY() / getHeight() * LETTERS.length);
                 index = Math.max(0, Math.min(LETTERS.length - 1, index));
-                if (index != choose) {
-                    choose = index;
+                if (index != chosenIndex) {
+                    chosenIndex = index;
                     if (onSortChangedListener != null) {
                         onSortChangedListener.onSortChanged(LETTERS[index]);
                     }
@@ -73,7 +73,7 @@ public class SortBar extends View {
                 }
                 break;
             default:
-                choose = -1;
+                chosenIndex = -1;
                 invalidate();
                 break;
         }
