@@ -254,8 +254,8 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
                 } else {
                     showLoading(LoadingView.LOAD_LOCATION_FAILURE);
                     // locate again once the countdown finishes, unless the screen is destroyed first
-                    addSubscription(Countdown.startCountdown(5).subscribe(FacialListActivity::handleInteger,
-                            FacialListActivity::handleThrowable,
+                    addSubscription(Countdown.startCountdown(5).subscribe(FacialListActivity::handleCount,
+                            FacialListActivity::handleError,
                             FacialListActivity.this::loadLocation));
                 }
             }
@@ -265,11 +265,11 @@ public class FacialListActivity extends BaseActivity implements View.OnClickList
     /**
      * Intentionally empty; only the countdown's completion matters, because it starts the retry.
      */
-    private static void handleThrowable(Throwable throwable) {
+    private static void handleError(Throwable throwable) {
 
     }
 
-    private static void handleInteger(Integer integer) {
+    private static void handleCount(Integer integer) {
 
     }
 
