@@ -309,7 +309,8 @@ public class RefreshListView extends RefreshAdapter<PullToRefreshListView> {
 		if (hasLoad) {
 			listView.removeFooterView(loadMoreView);
 			switch (type) {
-				// Types 1 and 3 set an empty click listener, replacing any earlier retry listener.
+				// The loading and last-page footers set an empty click listener, replacing any earlier
+				// retry listener.
 				// Unknown types only re-add the footer.
 				case LoadMoreView.LOAD_LOADING:// 加载中
 					loadMoreView.showLoading();
